@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.cn7782.iqingren.activity.message.FamilyMessagesActivity;
+import com.cn7782.iqingren.model.FamilyMessage;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public final class FamilyMessageListTypeToken extends TypeToken<List<FamilyMessage>>
+{
+    final FamilyMessagesActivity activity;
+
+    public FamilyMessageListTypeToken(FamilyMessagesActivity familymessagesactivity)
+    {
+        activity = familymessagesactivity;
+    }
+}

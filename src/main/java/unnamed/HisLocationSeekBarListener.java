@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+import com.cn7782.iqingren.activity.historyloc.HisLocationActivity;
+
+public final class HisLocationSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+	final HisLocationActivity activity;
+	
+	public HisLocationSeekBarListener(HisLocationActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final void onStopTrackingTouch(SeekBar seekbar) {
+		HisLocationActivity.setLastIndex(activity, HisLocationActivity.getPendingIndex(activity));
+		String message = "curPosition:" + HisLocationActivity.getLastIndex(activity);
+	    HisLocationActivity.showLocation(activity, HisLocationActivity.getLastIndex(activity));
+	}
+	
+	public final void onStartTrackingTouch(SeekBar seekbar) {}
+	
+	public final void onProgressChanged(SeekBar seekbar, int progresss, boolean fromUser) {
+		HisLocationActivity.setPendingIndex(activity, progresss);
+		String message = "-----------onProgressChanged--------" + progresss;
+		seekbar.setProgress(progresss);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+final class ScheduledFlushRunnable implements Runnable {
+	final BatchSender owner;
+	private ScheduledFlushRunnable(final BatchSender owner) {
+		this.owner = owner;
+	}
+
+	ScheduledFlushRunnable(final BatchSender owner, byte ignored) {
+		this(owner);
+	}
+
+	@Override
+	public final void run() {
+		// The pending flag is cleared under the lock so a later flush can be scheduled. Message 4
+		// is sent only with a connection, a writer and a non-empty batch.
+		synchronized (owner.lock) {
+			owner.flushScheduled = false;
+			if (owner.connection != null && owner.writer != null
+					&& owner.batch != null && owner.batch.size() > 0) {
+				LocationLogger.flush();
+				owner.handler.obtainMessage(4).sendToTarget();
+			}
+		}
+	}
+}

@@ -12,10 +12,12 @@ import com.cn7782.iqingren.R;
  */
 public class ActivityDialogHelper {
     Activity activity;
+    public Activity context;
     protected DialogInterface.OnClickListener clickListener=new LogoutDialogListener(this) ;
 
     public ActivityDialogHelper(Activity activity) {
         this.activity = activity;
+        this.context = activity;
     }
 
     protected AlertDialog dialog;

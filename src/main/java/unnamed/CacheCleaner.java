@@ -64,6 +64,10 @@ public class CacheCleaner {
 		}
 	}
 	
+	public static void clear(Context context) {
+		clearCache(context);
+	}
+	
 	/*递归删除文件夹*/
 	private static void deleteDir(File path) {
 		// Does nothing for null, missing or non-directory paths. Contents are removed depth first

@@ -60,6 +60,10 @@ public final class DateTime {
 		second = calendar.get(Calendar.SECOND);
 	}
 
+	public final String format() {
+		return formatMonthDayTimeCn();
+	}
+
 	public final String formatMonthDayTimeCn() {
 		StringBuilder stringbuilder = new StringBuilder();
 		// MM月dd日HH:mm with no space before the time; e.g. month 3, day 7, 9:05 gives 03月07日09:05.

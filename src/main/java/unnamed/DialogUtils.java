@@ -84,6 +84,22 @@ public class DialogUtils
             currentDialog.show();
         }
     }
+    public static Dialog createProgressDialog(Context context, int resId) {
+        return createDialog(context, resId);
+    }
+
+    public static Dialog createLoadingDialog(Context context, int resId) {
+        return createDialog(context, resId);
+    }
+
+    public static void showProgressDialog(Context context, int resId) {
+        showDialogByResId(context, resId);
+    }
+
+    public static void showDialog(Context context, int resId) {
+        showDialogByResId(context, resId);
+    }
+
     /**
      * if there is an active dialog, dismiss it
      */

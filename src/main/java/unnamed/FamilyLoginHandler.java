@@ -54,7 +54,7 @@ final class FamilyLoginHandler extends Handler {
 								obj.optString("id"));
 						
 						editor.putString("login_pwd",
-								DesCrypto.encrypt("DES_KEY_PLACEHOLDER",
+								DesCrypto.encrypt("YOUR_DES_KEY",
 										manager.password));
 						editor.putLong("login_date",
 								System.currentTimeMillis());

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Registers a family through the "reg_info" request. Steps 1 and 2 send the same request and
  * differ only in which screen opens on success.
  */
-public final class FamilyRegisterTask extends BasePresenter implements OnResponseListener,
+public final class FamilyRegisterTask extends ActivityDialogHelper implements OnResponseListener,
         ActivityCallback {
     Handler handler = new FamilyMembersHandler(this);
 
@@ -53,7 +53,7 @@ public final class FamilyRegisterTask extends BasePresenter implements OnRespons
                         ToastUtils.showToast(this.activity5,
                                 "服务器访问出错，请稍后重新注册");
                     } else {
-                        this.handleError(common_return);
+                        this.showLoginStatus(common_return);
                         return;
                     }
                     break;
@@ -81,7 +81,7 @@ public final class FamilyRegisterTask extends BasePresenter implements OnRespons
                         ToastUtils.showToast(this.activity5,
                                 "服务器访问出错，请稍后重新注册");
                     } else {
-                        this.handleError(common_return);
+                        this.showLoginStatus(common_return);
                         return;
                     }
                     break;

@@ -41,6 +41,10 @@ public final class HttpUtil {
     /**
      * 发送post请求,内容为JSONObject
      */
+    public static String post(String requestKey, JSONObject params) {
+        return sendRequest(requestKey, params);
+    }
+
     public static String sendRequest(String requestKey, JSONObject linkSectAndIngestion) {
         JSONObject jsonObject = new JSONObject();
         StringBuilder sb = new StringBuilder();

@@ -80,6 +80,9 @@ public class JsonUtils {
     	// Throws when the key is absent; a non-string value is returned as its text form.
     	return new JSONObject(content).getString(key);
 	}
+    public static String getString(String content, String key) throws JSONException {
+    	return getString2(content, key);
+	}
     /**
      * 通过key获得JSON字符串中相应的值,值类型是JSONObject
      */
@@ -97,6 +100,10 @@ public class JsonUtils {
      */
     public static String getJSONArrayString(String content, String key) throws JSONException {
     	return new JSONObject(content).getJSONArray(key).toString();
+	}
+
+    public static String getJsonData(String content, String key) throws JSONException {
+    	return getJSONArrayString(content, key);
 	}
 
     @SuppressWarnings("unchecked")

@@ -67,7 +67,7 @@ public final class PasswordAuthenKeyClickListener implements View.OnClickListene
                 {
                     IQingApplication.getInstance();
                     SharedPreferences.Editor editor = IQingApplication.preferences.edit();
-                    String s = DesCrypto.encrypt("DES_KEY_PLACEHOLDER", PasswordAuthenActivity.getPasswordInput(activity).getText().toString());
+                    String s = DesCrypto.encrypt("YOUR_DES_KEY", PasswordAuthenActivity.getPasswordInput(activity).getText().toString());
                     editor.putString((new StringBuilder("user_pwd")).append(PasswordAuthenActivity.getStoredCode(activity)).toString(), s);
                     editor.commit();
                     ToastUtils.showToast(activity.getApplicationContext(), "密码设置成功");
@@ -101,7 +101,7 @@ public final class PasswordAuthenKeyClickListener implements View.OnClickListene
                     {
                         IQingApplication.getInstance();
                         SharedPreferences.Editor editor1 = IQingApplication.preferences.edit();
-                        String s1 = DesCrypto.encrypt("DES_KEY_PLACEHOLDER", PasswordAuthenActivity.getPasswordInput(activity).getText().toString());
+                        String s1 = DesCrypto.encrypt("YOUR_DES_KEY", PasswordAuthenActivity.getPasswordInput(activity).getText().toString());
                         editor1.putString((new StringBuilder("user_pwd")).append(PasswordAuthenActivity.getStoredCode(activity)).toString(), s1);
                         editor1.commit();
                         ToastUtils.showToast(activity.getApplicationContext(), "密码修改成功");
@@ -129,7 +129,7 @@ public final class PasswordAuthenKeyClickListener implements View.OnClickListene
                     {
                         IQingApplication.getInstance();
                         SharedPreferences.Editor editor2 = IQingApplication.preferences.edit();
-                        DesCrypto.encrypt("DES_KEY_PLACEHOLDER", "");
+                        DesCrypto.encrypt("YOUR_DES_KEY", "");
                         editor2.putString((new StringBuilder("user_pwd")).append(PasswordAuthenActivity.getStoredCode(activity)).toString(), "");
                         editor2.commit();
                         ToastUtils.showToast(activity.getApplicationContext(), "密码关闭成功");

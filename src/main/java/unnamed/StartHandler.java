@@ -84,7 +84,7 @@ public final class StartHandler extends Handler {
                             editor.putInt("isAdmin", Integer.parseInt(info.optString("isAdmin")));
                             editor.putString("family_id", info.optString("family_id"));
                             String pass = "123456";
-                            String encryption = "ENCRYPTION_KEY_PLACEHOLDER";
+                            String encryption = "YOUR_DES_KEY";
                             editor.putString("login_pwd", DesCrypto.encrypt(encryption, pass));
                             // 记下自己的id
                             editor.putString("id", info.optString("id"));

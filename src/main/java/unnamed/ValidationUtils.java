@@ -73,6 +73,10 @@ public final class ValidationUtils {
 		return state;
 	}
 
+	public static String validateName(Context context, String name) {
+		return validateNickname(context, name);
+	}
+
 	/**
 	 * 验证手机号码
 	 */

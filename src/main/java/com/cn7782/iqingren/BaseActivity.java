@@ -71,7 +71,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	@Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
@@ -87,9 +87,9 @@ public class BaseActivity extends Activity {
         //标题
         titleView = (TextView)headerView.findViewById(R.id.title);
         ////左上角按钮
-        leftButton = (Button) headerView.findViewById(R.id.left_btn);
+        leftButton = (Button) headerView.findViewById(R.id.btn_left);
         //右上角按钮
-        rightButton = (Button) headerView.findViewById(R.id.right_btn);
+        rightButton = (Button) headerView.findViewById(R.id.btn_right);
         //后退按钮
         backButton = (ImageButton) headerView.findViewById(R.id.ibtn_back);
         //内容本分
@@ -226,7 +226,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	@Override
-    public void onResume() {
+    protected void onResume() {
 		super.onResume();
 		
 		// 统计Activity打开
@@ -250,7 +250,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	@Override
-    public void onPause() {
+    protected void onPause() {
 		super.onPause();
 		
 		// 统计Activity关闭

@@ -65,7 +65,7 @@ public class BaseMapActivity extends MapActivity implements ResultListener{
 	private PowerManager powerManager;
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		StatisticsUtil.onActivityCreate(this);
@@ -84,7 +84,7 @@ public class BaseMapActivity extends MapActivity implements ResultListener{
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		
 		// 统计Activity打开
@@ -109,7 +109,7 @@ public class BaseMapActivity extends MapActivity implements ResultListener{
 	}
 	
 	@Override
-	public void onPause() {
+	protected void onPause() {
         super.onPause();
         
         // 统计Activity关闭
@@ -121,7 +121,7 @@ public class BaseMapActivity extends MapActivity implements ResultListener{
     }
 	
 	@Override
-    public void onStop() {
+    protected void onStop() {
 		boolean inForground = false;
 		ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();

@@ -68,6 +68,9 @@ public class IQingApplication extends Application {
 	
 	//默认的SharedPreferences
 	public static SharedPreferences preferences;	
+	public static SharedPreferences prefs, sharedPreferences;
+	
+	public static boolean loadAllMembers, unlockPending, locServiceRunning, notificationShown;
 	
 	public boolean statusFlag = false;
 	public boolean enabledFlag = true;
@@ -141,10 +144,12 @@ public class IQingApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		
 		appContext = getApplicationContext();
 		
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		prefs = sharedPreferences = preferences;
 		
 		familyMembers = new ArrayList<FamilyMember>();
 		contacts = new ArrayList<ContactItem>();
@@ -208,6 +213,14 @@ public class IQingApplication extends Application {
 		return token;
 	}
 	
+	public final MyAddress getMyAddress() {
+		return currentAddress;
+	}
+	
+	public final void setMyAddress(MyAddress address) {
+		setCurrentAddress(address);
+	}
+	
 	public final MyAddress getCurrentAddress() {
 		return currentAddress;
 	}
@@ -258,6 +271,10 @@ public class IQingApplication extends Application {
 		return deviceImei;
 	}
 	
+	public static String getDeviceIdentifier() {
+		return getDeviceImei();
+	}
+	
 	public static boolean isAppInForeground(Context context) {
 		ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
@@ -279,6 +296,15 @@ public class IQingApplication extends Application {
 		if (locationClient != null && locationClient.running) {
 			locationClient.stop();
 		}
+	}
+	
+	public static void startLocation() {
+		restartLocation();
+	}
+	
+	// 主页离开前台后，解锁屏幕时重启定位服务
+	public static void onHomeStop() {
+		unlockPending = true;
 	}
 	
 	// 重启定位
@@ -307,7 +333,7 @@ public class IQingApplication extends Application {
 					member.setInfo_content(getInstance().currentAddress.getAddress());
 					member.setInfo_date(String.valueOf(getInstance().currentAddress.getDate()));
 					member.setInfo_lat(String.valueOf(getInstance().currentAddress.getLat()));
-					member.setInfo_lat(String.valueOf(getInstance().currentAddress.getLng()));
+					member.setInfo_lng(String.valueOf(getInstance().currentAddress.getLng()));
 					//发送广播,刷新定位信息
 					app.sendBroadcast(new Intent("com.cn7782.iqingren.action.REFRESH_LOC_INFO"));
 					db.save(member);

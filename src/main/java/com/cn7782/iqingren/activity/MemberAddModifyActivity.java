@@ -16,7 +16,7 @@ import unnamed.GenderCheckedListener;
 import unnamed.HttpTask;
 import unnamed.MemberAddHelper;
 import unnamed.TaskManager;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.UrlUtil;
 
 /**
@@ -92,7 +92,7 @@ public class MemberAddModifyActivity extends BaseActivity implements OnClickList
 		case R.id.navbar_button_right:
 			// Only a zero-length name is rejected, so a name of only spaces passes.
 			if (nameEdit.getText().toString().length() == 0) {
-				ToastUtil.showToast(MemberAddModifyActivity.this, "请输入昵称");
+				ToastUtils.showToast(MemberAddModifyActivity.this, "请输入昵称");
 			} else {
 				// 调用网络请求
 				String nickname = nameEdit.getText().toString();

@@ -34,7 +34,7 @@ import unnamed.LocationUtil;
 import unnamed.LocationUtils;
 import unnamed.ObjectTypeNames;
 import unnamed.StoragePaths;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * Detail screen for one member: base info, birthday and anniversary countdowns, location, monitor
@@ -435,9 +435,9 @@ public class MemberInfoActivity extends BaseActivity implements OnClickListener 
 					historyLocationIntent.putExtra("data", member);
 					startActivity(historyLocationIntent);
 				} else
-					ToastUtil.showToast(this, "暂无历史轨迹信息!");
+					ToastUtils.showToast(this, "暂无历史轨迹信息!");
 			} else
-				ToastUtil.showToast(this, "暂无更多历史轨迹信息!");
+				ToastUtils.showToast(this, "暂无更多历史轨迹信息!");
 			break;
 		case R.id.monitor_info_layout:
 			// 防区列表

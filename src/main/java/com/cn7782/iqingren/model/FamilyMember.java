@@ -3,14 +3,14 @@ package com.cn7782.iqingren.model;
 import java.io.Serializable;
 
 import unnamed.DbColumn;
-import unnamed.DbId;
+import unnamed.DbPrimaryKey;
 import unnamed.DbTable;
 
 /** 家庭成员 */
 @DbTable(name = "familymember")
 public class FamilyMember implements Serializable {
 
-	@DbId
+	@DbPrimaryKey
 	@DbColumn(name = "_id")
 	private Integer _ID; // _id
 	@DbColumn(name = "id")

@@ -25,8 +25,8 @@ import unnamed.RequestDataBuilder;
 import unnamed.ResultCallback;
 import unnamed.ResultListener;
 import unnamed.HttpUtil;
-import unnamed.JsonParser;
-import unnamed.DialogUtil;
+import unnamed.JsonUtils;
+import unnamed.DialogUtils;
 
 public class FallDownMsgsActivity extends BaseActivity implements
 		View.OnClickListener, ResultListener, RequestDataBuilder {
@@ -51,7 +51,7 @@ public class FallDownMsgsActivity extends BaseActivity implements
 		emptyView = (TextView) rootView.findViewById(R.id.empty_view);
 
 		requestTask = new ResultCallback<Object>(this, this,
-				DialogUtil.createDialog(this, 2131296279));
+				DialogUtils.createDialog(this, 2131296279));
 		// Request code 1 comes back to buildRequestData and handleResponse; this screen issues
 		// only this one request, so neither method checks it.
 		RequestDispatcher.execute(1, requestTask);
@@ -64,13 +64,13 @@ public class FallDownMsgsActivity extends BaseActivity implements
 		String j = (String) result;
 		if (j != null) {
 			try {
-				String success = JsonParser.getCommonReturn(j);
+				String success = JsonUtils.getCommonReturn(j);
 				if (success.equals("true")) {
 					final Gson gson = new Gson();
 					Type fallDownMsgListType = new FallDownMsgListTypeToken(
 							this).getType();
 
-					fallDownMsgs = gson.fromJson(JsonParser
+					fallDownMsgs = gson.fromJson(JsonUtils
 							.getJSONArrayString(j, "return_info"),
 							fallDownMsgListType);
 					new StringBuilder(String.valueOf(fallDownMsgs.size()))

@@ -34,9 +34,9 @@ import unnamed.ResultCallback;
 import unnamed.RequestDataBuilder;
 import unnamed.HttpUtil;
 import unnamed.LocationUtil;
-import unnamed.JsonParser;
-import unnamed.DialogUtil;
-import unnamed.ToastUtil;
+import unnamed.JsonUtils;
+import unnamed.DialogUtils;
+import unnamed.ToastUtils;
 
 /**
  * Feedback screen. Request code 1 loads the current and next version item lists; code 2 submits
@@ -88,9 +88,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		submitButton.setOnClickListener(this);
 		if (LocationUtil.isNetworkAvailable(this))
 			RequestDispatcher.execute(1, new ResultCallback<Object>(this, this,
-					DialogUtil.createDialog(this, 2131296279)));
+					DialogUtils.createDialog(this, 2131296279)));
 		else
-			ToastUtil.showToastByResId(this, 2131296258);
+			ToastUtils.showToastByResId(this, 2131296258);
 	}
 
 	/**
@@ -132,14 +132,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		String response = (String) paramObject;
 		if (response != null)
 			try {
-				String commonReturn = JsonParser.getCommonReturn(response);
+				String commonReturn = JsonUtils.getCommonReturn(response);
 				switch (paramInt) {
 				case 1:
 					if ("true".equals(commonReturn)) {
 						Gson gson = new Gson();
 						Type type = new FeedBackListTypeToken(this).getType();
 						currentVersionItems = ((List) gson.fromJson(
-								JsonParser.getJSONArrayString(response,
+								JsonUtils.getJSONArrayString(response,
 										"return_current_version_info"), type));
 						// The blank item stands for the trailing free-text row. The row builders
 						// treat the last entry that way, so it must be appended after parsing and
@@ -149,7 +149,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 								.optString("gift_rule");
 						giftRuleText.setText(str);
 						nextVersionItems = ((List) gson.fromJson(
-								JsonParser.getJSONArrayString(response,
+								JsonUtils.getJSONArrayString(response,
 										"return_next_version_info"),
 								type));
 						// Same trailing blank item as the current version list.
@@ -167,7 +167,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					// A failed submit shows nothing and keeps the screen open. On success the
 					// caller gets RESULT_OK (-1).
 					if (commonReturn.equals("true")) {
-						ToastUtil.showToast(FeedBackActivity.this, "提交成功！");
+						ToastUtils.showToast(FeedBackActivity.this, "提交成功！");
 						setResult(-1);
 						finish();
 					}
@@ -266,7 +266,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 			RequestDispatcher.execute(2, new ResultCallback<Object>(this, this,
-					DialogUtil.createDialog(this, 2131296280)));
+					DialogUtils.createDialog(this, 2131296280)));
 			break;
 		case 2131099962:
 			onBackPressed();

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 import unnamed.DateTime;
 import unnamed.DensityUtils;
-import unnamed.DialogUtil;
+import unnamed.DialogUtils;
 import unnamed.ErrorListener;
 import unnamed.HisLocPoiSearchListener;
 import unnamed.HisLocationAdapter;
@@ -55,13 +55,13 @@ import unnamed.HisLocationListTypeToken;
 import unnamed.HisLocationPoiDetailListener;
 import unnamed.HisLocationSeekBarListener;
 import unnamed.HttpUtil;
-import unnamed.JsonParser;
+import unnamed.JsonUtils;
 import unnamed.MapInitListener;
 import unnamed.PoiOverlay;
 import unnamed.RequestDispatcher;
 import unnamed.ResultCallback;
 import unnamed.ResultListener;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * 家庭成员 历史轨迹
@@ -239,7 +239,7 @@ public class HisLocationActivity extends BaseMapActivity implements
 		
 		// 定义初始点击的baseline_date
 		baselineDate = System.currentTimeMillis();
-		requestTask = new ResultCallback<String>(this, this, DialogUtil
+		requestTask = new ResultCallback<String>(this, this, DialogUtils
 				.createDialog(HisLocationActivity.this, R.string.dialog_loading));
 		RequestDispatcher.execute(TASK_LOCATION_REQUEST, requestTask);
 		listView.setOnItemClickListener(new HisLocationItemClickListener(this));
@@ -255,13 +255,13 @@ public class HisLocationActivity extends BaseMapActivity implements
 		switch (id) {
 		case TASK_LOCATION_REQUEST:
 			try {
-				String flag = JsonParser.getCommonReturn(returnStr);
+				String flag = JsonUtils.getCommonReturn(returnStr);
 				// Any flag other than "true" is passed to onCheckUpdate and the list is left
 				// unchanged.
 				if (flag.equals("true")) {
 					Gson gson = new Gson();
 					Type listType = new HisLocationListTypeToken(this).getType();
-					List<HisLocation> tempLocations = gson.fromJson(JsonParser
+					List<HisLocation> tempLocations = gson.fromJson(JsonUtils
 							.getJSONArrayString(returnStr,
 									"return_info"), listType);
 					// Only the first load rebuilds the adapter and may add the user's own address
@@ -406,14 +406,14 @@ public class HisLocationActivity extends BaseMapActivity implements
 			// A full page holds 30 entries, the same as page_num in requestLocations, so fewer
 			// than 30 in total means the first page was not full and nothing older is left.
 			if (locations.size() < 30) {
-				ToastUtil.showToast(HisLocationActivity.this, "暂无更多历史轨迹信息");
+				ToastUtils.showToast(HisLocationActivity.this, "暂无更多历史轨迹信息");
 			} else {
 				// 为了区分 list 是初始化与获取更多
 				loadingMore = true;
 				requestTask = new ResultCallback<String>(
 						this,
 						this,
-						DialogUtil.createDialog(HisLocationActivity.this,
+						DialogUtils.createDialog(HisLocationActivity.this,
 								"正在获取数据..."));
 				RequestDispatcher.execute(TASK_LOCATION_REQUEST, requestTask);
 				// The date of the last entry becomes the baseline_date for the next page.

@@ -28,9 +28,9 @@ import unnamed.ResultCallback;
 import unnamed.ErrorListener;
 import unnamed.HttpUtil;
 import unnamed.LocationUtil;
-import unnamed.JsonParser;
-import unnamed.DialogUtil;
-import unnamed.ToastUtil;
+import unnamed.JsonUtils;
+import unnamed.DialogUtils;
+import unnamed.ToastUtils;
 
 /**
  * 发出邀请确认界面
@@ -129,7 +129,7 @@ public class InviteConfirmActivity extends BaseActivity implements View.OnClickL
 			case R.id.invite:
 			{
 				ResultCallback callback = new ResultCallback(this, this,
-						DialogUtil.createDialogWithMessage(this, "正在发送邀请..."));
+						DialogUtils.createDialogWithMessage(this, "正在发送邀请..."));
 				// The request goes out only when LocationUtil.isLocationEnabled returns true.
 				// Otherwise only a toast is shown and nothing is sent.
 				if(LocationUtil.isLocationEnabled(this)){
@@ -138,7 +138,7 @@ public class InviteConfirmActivity extends BaseActivity implements View.OnClickL
 					RequestDispatcher.send(1, callback);
 				}else{
 					//无网络连接
-					ToastUtil.showToastByResId(this, R.string.connect_internet_error);
+					ToastUtils.showToastByResId(this, R.string.connect_internet_error);
 				}
 				break;
 			}
@@ -192,12 +192,12 @@ public class InviteConfirmActivity extends BaseActivity implements View.OnClickL
 				{
 					// Only a common return of "true" counts as success. RESULT_OK then lets the
 					// calling screen react before this one closes.
-					if(JsonParser.getCommonReturn(result).equals("true")){
-						ToastUtil.showToast(this, "发送邀请成功");
+					if(JsonUtils.getCommonReturn(result).equals("true")){
+						ToastUtils.showToast(this, "发送邀请成功");
 						InviteConfirmActivity.this.setResult(RESULT_OK);
 						InviteConfirmActivity.this.finish();
 					}else{
-						ToastUtil.showToast(this, "发送邀请失败");
+						ToastUtils.showToast(this, "发送邀请失败");
 					}
 				}
 				catch (Exception e)

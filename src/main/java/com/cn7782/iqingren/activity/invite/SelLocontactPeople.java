@@ -21,7 +21,7 @@ import unnamed.SelContactItemClickListener;
 import unnamed.SelContactSearchWatcher;
 import unnamed.SelContactLoadThread;
 import unnamed.ContactAdapter;
-import unnamed.DialogUtil;
+import unnamed.DialogUtils;
 
 /***
  *  邀请成员中选择本地联系人
@@ -101,7 +101,7 @@ public class SelLocontactPeople extends BaseActivity implements View.OnClickList
 		String content = getString(R.string.loading);
 
 		// The dialog is shown before the load thread starts, so it covers the whole load.
-		DialogUtil.showMessageDialog(this, content);// 显示dialog
+		DialogUtils.showMessageDialog(this, content);// 显示dialog
 
 		// 异步加载联系人
 		new SelContactLoadThread(this).start();

@@ -19,8 +19,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.FamilyMessageListTokenA;
-import unnamed.FamilyMessageListTokenB;
+import unnamed.FamilyMessageListToken;
+import unnamed.FamilyMessageListTypeToken;
 import unnamed.FamilyMessagesRefreshCallback;
 import unnamed.HttpUtil;
 import unnamed.JsonUtils;
@@ -107,7 +107,7 @@ public class FamilyMessagesActivity extends BaseActivity implements
 					}
 
 					Gson gson1 = new Gson();
-					Type memberListType1 = (Type) new FamilyMessageListTokenB(this).getType();
+					Type memberListType1 = (Type) new FamilyMessageListTypeToken(this).getType();
 					List<FamilyMessage> tempList1 = gson1.fromJson(JsonUtils.getJSONArrayString(s, "return_info"), memberListType1);
 					// The last server item's msg_date becomes base_time for id 2. An empty list
 					// makes get(-1) throw, the catch below ends handling, and the adapter is never
@@ -129,7 +129,7 @@ public class FamilyMessagesActivity extends BaseActivity implements
 					}
 
 					Gson gson2 = new Gson();
-					Type memberListType2 = (Type) new FamilyMessageListTokenA(this).getType();
+					Type memberListType2 = (Type) new FamilyMessageListToken(this).getType();
 					List<FamilyMessage> tempList2 = gson2.fromJson(JsonUtils.getJSONArrayString(s, "return_info"), memberListType2);
 					lastMsgDate = Long.parseLong(tempList2.get(tempList2.size() - 1).getMsg_date());
 					// Each older item is put at the head in turn. This leaves the batch reversed

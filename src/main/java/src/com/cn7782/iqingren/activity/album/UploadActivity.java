@@ -28,8 +28,8 @@ import unnamed.UploadActivityCancelListener;
 import unnamed.UploadActivityConfirmListener;
 import unnamed.UploadHandler;
 import unnamed.UploadThread;
-import unnamed.DialogUtil;
-import unnamed.ToastUtil;
+import unnamed.DialogUtils;
+import unnamed.ToastUtils;
 
 /**
  * @ClassName UploadActivity
@@ -161,7 +161,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 				// Network availability is checked before the wifi check. On mobile data the
 				// dialog's listeners decide whether to upload.
 				if (!LocationUtil.isNetworkAvailable(this)) {
-					ToastUtil.showToast(this, "当前网络不可用，请稍后再试！");
+					ToastUtils.showToast(this, "当前网络不可用，请稍后再试！");
 				} else {
 					if (LocationUtil.isWifiConnected(this)) {
 						uploadPhotos(selectedPaths);
@@ -196,7 +196,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	private void uploadPhotos(List<String> photoPaths) {
 		// The progress dialog is shown before the thread starts. The thread gets this activity and
 		// the list it was passed.
-		DialogUtil.showDialog(UploadActivity.this, "正在上传，请稍候...");
+		DialogUtils.showDialog(UploadActivity.this, "正在上传，请稍候...");
 		new UploadThread(this, photoPaths).start();
 
 	}

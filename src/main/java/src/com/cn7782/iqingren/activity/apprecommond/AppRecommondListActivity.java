@@ -19,14 +19,14 @@ import unnamed.AppRecommendBackListener;
 import unnamed.AppRecommendItemClickListener;
 import unnamed.AppRecommendListTypeToken;
 import unnamed.HttpUtil;
-import unnamed.JsonParser;
+import unnamed.JsonUtils;
 import unnamed.RequestDispatcher;
 import unnamed.ResultCallback;
 import unnamed.ResultListener;
 import unnamed.ErrorListener;
-import unnamed.DialogUtil;
+import unnamed.DialogUtils;
 import unnamed.LocationUtil;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * 应用推荐列表界面
@@ -57,10 +57,10 @@ public class AppRecommondListActivity extends BaseActivity implements
 			// while the request runs.
 			RequestDispatcher.dispatch(
 					1,
-					new ResultCallback<>(this, this, DialogUtil
+					new ResultCallback<>(this, this, DialogUtils
 							.createDialog(this, 2131296279)));
 		} else {
-			ToastUtil.showToastByResId(this, R.string.no_network);
+			ToastUtils.showToastByResId(this, R.string.no_network);
 		}
 		listView.setOnItemClickListener(new AppRecommendItemClickListener(this));
 	}
@@ -79,7 +79,7 @@ public class AppRecommondListActivity extends BaseActivity implements
 		String data = (String) result;
 		try {
 			if (data != null) {
-				String code = JsonParser.getCommonReturn(data);
+				String code = JsonUtils.getCommonReturn(data);
 
 				// A common return field of "true" means success. The list is then read from the
 				// "return_info" array. Any other code goes to handleServerState.
@@ -89,7 +89,7 @@ public class AppRecommondListActivity extends BaseActivity implements
 					AppRecommendListTypeToken app = new AppRecommendListTypeToken(
 							AppRecommondListActivity.this);
 					Type apps = app.getType();
-					appList = gson.fromJson(JsonParser.getJSONArrayString(
+					appList = gson.fromJson(JsonUtils.getJSONArrayString(
 							data, "return_info"), apps);
 
 					AppRecommendAdapter adapter = new AppRecommendAdapter(this,

@@ -42,7 +42,7 @@ import unnamed.AvatarUtils;
 import unnamed.DateTime;
 import unnamed.ToastUtils;
 import unnamed.ActionItem;
-import unnamed.ActionSheet;
+import unnamed.ActionMenuDialog;
 import unnamed.WheelDataSource;
 import unnamed.NumericWheelAdapter;
 
@@ -679,7 +679,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                 actionItemList.add(new PhotoPickAction(ModifyInfoActivity.this));
                 actionItemList.add(new ActionItem(R.string.exit,
                                                    R.layout.actionsheet_red_item));
-                ActionSheet.show(this, actionItemList);
+                ActionMenuDialog.show(this, actionItemList);
                 break;
         }
     }

@@ -1,0 +1,19 @@
+package unnamed;
+
+/** 滚轮的数据：一组显示文字。 */
+public class WheelDataSource {
+	protected String[] items;
+
+	/** flag 保留，未使用 */
+	public WheelDataSource(String[] items, byte flag) {
+		this.items = items;
+	}
+
+	public int getItemsCount() {
+		return items.length;
+	}
+
+	public String getItem(int index) {
+		return items[index];
+	}
+}

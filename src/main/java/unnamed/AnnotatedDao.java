@@ -89,8 +89,17 @@ public class AnnotatedDao<T> {
 		return values;
 	}
 
+	/** 插入一行，新行号写回对象 */
 	public long insert(T item) {
-		return db.insert(table, null, values(item));
+		long rowId = db.insert(table, null, values(item));
+		if (rowIdField != null && rowId != -1) {
+			try {
+				rowIdField.set(item, (int) rowId);
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return rowId;
 	}
 
 	/** 按服务端标识更新已填的字段 */

@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.cn7782.iqingren.R;
+
 public final class AuthDialog extends Dialog {
     static final FrameLayout.LayoutParams FILL_PARAMS = new FrameLayout.LayoutParams(-1, -1);
     AuthListener listener;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.thirdparty.sinaweibo.DialogError;
 import com.cn7782.iqingren.thirdparty.sinaweibo.WeiboException;
 
@@ -30,10 +31,10 @@ final class AuthWebViewClient extends WebViewClient {
             String errorCode = params.getString("error_code");
             if (error == null && errorCode == null) {
                 this.dialog.listener.onComplete(params);
-            } else if (error.equals("access_denied")) {
+            } else if ("access_denied".equals(error)) {
                 this.dialog.listener.onCancel();
             } else {
-                this.dialog.listener.onException(new WeiboException(error, Integer.parseInt(errorCode)));
+                this.dialog.listener.onException(new WeiboException(error, errorCode == null ? -1 : Integer.parseInt(errorCode)));
             }
             this.dialog.dismiss();
         } else {
@@ -58,10 +59,10 @@ final class AuthWebViewClient extends WebViewClient {
             String errorCode = params.getString("error_code");
             if (error == null && errorCode == null) {
                 this.dialog.listener.onComplete(params);
-            } else if (error.equals("access_denied")) {
+            } else if ("access_denied".equals(error)) {
                 this.dialog.listener.onCancel();
             } else {
-                this.dialog.listener.onException(new WeiboException(error, Integer.parseInt(errorCode)));
+                this.dialog.listener.onException(new WeiboException(error, errorCode == null ? -1 : Integer.parseInt(errorCode)));
             }
             webView.stopLoading();
             this.dialog.dismiss();

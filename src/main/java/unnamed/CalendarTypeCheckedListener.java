@@ -26,7 +26,7 @@ public final class CalendarTypeCheckedListener
     @Override
     public final void onCheckedChanged(final RadioGroup group,
             final int checkedId) {
-        if (checkedId == R.id.radio_lunar) {
+        if (checkedId == R.id.rb_lunar) {
             ModifyInfoActivity.setDateType(activity,
                     0);
             ModifyInfoActivity.getLunarRadio(activity).setChecked(true);

@@ -31,7 +31,7 @@ public final class EmailSuggestWatcher implements TextWatcher {
                     	RegisterActivity3.getEmailSuggestions(activity).add(str.substring(0,str.lastIndexOf("@")) + strTemp);
                     }
                 }
-                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,R.layout.drop_down_item,RegisterActivity3.getEmailSuggestions(activity));
+                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,R.layout.auto_complete_text_item,RegisterActivity3.getEmailSuggestions(activity));
                 RegisterActivity3.getEmailEdit(activity).setAdapter(adapter);
                 return;
             }

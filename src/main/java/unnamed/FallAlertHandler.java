@@ -61,7 +61,7 @@ final class FallAlertHandler extends Handler {
                         } else {
                             // retry sending before reporting a failure
                             if (FallAlertManager.getInstance().sendAlert(
-                                    FallAlertManager.getInstance().alertFlag)) {
+                                    FallAlertManager.getInstance().pendingAlert)) {
                                 // The resend succeeded, so the same success notification is shown.
                                 NotificationManager notificationManager = (NotificationManager) detector.context
                                         .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -19,7 +19,7 @@ public final class FallDownCountDownTimer extends CountDownTimer {
 		FallAlertManager.getInstance().setActive(false);
 		IQingApplication.getInstance().setBusy(false);
 		IQingApplication.getInstance().setInterval(10);
-		
+		FallDownWarnActivity.sendAlert(activity);
 	}
 
 	public final void onTick(long spendTime) {

@@ -35,16 +35,14 @@ final class FallSensorListener implements SensorEventListener {
         // readings above 50 on any axis are treated as invalid
         boolean available = false;
         if (event != null) {
-            // Over 50 m/s² is about five times gravity. Such a sample is not added, and entries
-            // are removed from the window instead.
+            // Over 50 m/s² is about five times gravity. Such a sample is not added, and the window
+            // is emptied instead.
             boolean xy = Math.abs(event.values[0]) > 50
                     || Math.abs(event.values[1]) > 50;
             boolean z = Math.abs(event.values[2]) > 50;
             boolean result = xy || z;
             if (result) {
-                for (int i = 0; i < detector.gQueue.size(); i++) {
-                    detector.gQueue.remove(i);
-                }
+                detector.gQueue.clear();
             } else {
                 available = true;
             }

@@ -200,7 +200,7 @@ public final class FamilyManageAdapter extends BaseAdapter {
 	// 校验密码，并检查是否与其他成员的密码重复
 	static boolean checkPassword(FamilyManageAdapter adapter, String password,
 			String userType) {
-		if (PasswordChecker.check(adapter.context, password).equals("PASS")) {
+		if (ValidationUtils.validatePassword(adapter.context, password).equals("PASS")) {
 			for (FamilyMember member : adapter.members) {
 				if (member.getUser_pwd().equals(password)) {
 					if (userType.equals(member.getUser_type())) {
@@ -216,7 +216,7 @@ public final class FamilyManageAdapter extends BaseAdapter {
 			return true;
 		}
 		ToastUtils.showToast(adapter.context,
-				PasswordChecker.check(adapter.context, password));
+				ValidationUtils.validatePassword(adapter.context, password));
 		return false;
 	}
 

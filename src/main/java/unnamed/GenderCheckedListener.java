@@ -24,12 +24,12 @@ public final class GenderCheckedListener implements RadioGroup.OnCheckedChangeLi
     public final void onCheckedChanged(final RadioGroup group,
             final int checkedId) {
         switch (checkedId) {
-        case R.id.radio_male:
+        case R.id.male_button:
             MemberAddModifyActivity.getMaleButton(activity).setChecked(true);
             MemberAddModifyActivity.setGender(activity,
                     "0");
             break;
-        case R.id.radio_female:
+        case R.id.female_button:
             MemberAddModifyActivity.getFemaleButton(activity).setChecked(true);
             MemberAddModifyActivity.setGender(activity,
                     "1");

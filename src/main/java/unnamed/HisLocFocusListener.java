@@ -17,7 +17,7 @@ final class HisLocFocusListener implements OnFocusChangeListener
     @Override
     public final void onFocusChanged(ItemizedOverlay<?> itemizedoverlay, OverlayItem overlayitem)
     {
-        if(HisLocationActivity.getClickedBubbleView(owner.activity).getVisibility() == 8)
+        if(HisLocationActivity.getBubbleCloseButton(owner.activity).getVisibility() == 8)
         {
             if(overlayitem != null && itemizedoverlay != null)
             {
@@ -26,7 +26,7 @@ final class HisLocFocusListener implements OnFocusChangeListener
             }
         } else
         {
-            HisLocationActivity.getClickedBubbleView(owner.activity).setVisibility(8);
+            HisLocationActivity.getBubbleCloseButton(owner.activity).setVisibility(8);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class HisLocPoiSearchListener implements MKSearchListener
 {
     final HisLocationActivity activity;
 
-    private HisLocPoiSearchListener(HisLocationActivity his_Loc_act)
+    public HisLocPoiSearchListener(HisLocationActivity his_Loc_act)
     {
         activity = his_Loc_act;
     }

@@ -13,6 +13,6 @@ public final class HisLocationItemClickListener implements android.widget.Adapte
 	}
 	
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-	        HisLocationActivity.showLocation(activity, position);
+	        HisLocationActivity.selectLocation(activity, position);
 	}
 }

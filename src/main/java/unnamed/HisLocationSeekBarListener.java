@@ -14,7 +14,7 @@ public final class HisLocationSeekBarListener implements android.widget.SeekBar.
 	public final void onStopTrackingTouch(SeekBar seekbar) {
 		HisLocationActivity.setLastIndex(activity, HisLocationActivity.getPendingIndex(activity));
 		String message = "curPosition:" + HisLocationActivity.getLastIndex(activity);
-	    HisLocationActivity.showLocation(activity, HisLocationActivity.getLastIndex(activity));
+	    HisLocationActivity.selectLocation(activity, HisLocationActivity.getLastIndex(activity));
 	}
 	
 	public final void onStartTrackingTouch(SeekBar seekbar) {}

@@ -14,18 +14,18 @@ public final class LeapMonthCheckedListener implements RadioGroup.OnCheckedChang
     }
 
     /**
-     * A leap flag of 0 means the leap button is on and 1 means it is off. The confirm dialog adds
-     * "闰" to the lunar text when the flag is 0.
+     * A leap flag of 1 means the leap button is on and 0 means it is off. The confirm dialog adds
+     * "闰" to the lunar text when the flag is 1.
      */
     @Override
     public final void onCheckedChanged(final RadioGroup group,
             final int checkedId) {
-        if (checkedId == R.id.leap_yes) {
-            ModifyInfoActivity.setLeapFlag(activity,
-                    0);
-        } else {
+        if (checkedId == R.id.rb_monthleap) {
             ModifyInfoActivity.setLeapFlag(activity,
                     1);
+        } else {
+            ModifyInfoActivity.setLeapFlag(activity,
+                    0);
         }
     }
 

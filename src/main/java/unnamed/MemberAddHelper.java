@@ -13,7 +13,7 @@ public final class MemberAddHelper extends ActivityDialogHelper implements OnRes
 	private FamilyMemberDao store;
 	public Activity activity3;
 	public int mode = 1; // 1为新增，否则为修改
-	public RequestTask requestTask;
+	public HttpTask requestTask;
 	public JSONObject params;
 
 	public MemberAddHelper(Activity activity) {
@@ -39,7 +39,7 @@ public final class MemberAddHelper extends ActivityDialogHelper implements OnRes
 						store.insertMember(member);
 						ToastUtils.showToast(activity3, "新增成员成功");
 					} else {
-						store.insertMember(member);
+						store.save(member);
 						ToastUtils.showToast(activity3, "修改成员成功");
 					}
 					Intent intent = new Intent();

@@ -56,6 +56,7 @@ public final class MemberEditHelper extends ActivityDialogHelper implements OnRe
 						"photo_path");
 				member = new FamilyMember();
 				member.set_ID(memberId);
+				member.setId(userId);
 				member.setUser_picture(img);
 				store.updateMember(member); 
 				activity4.setResult(Activity.RESULT_OK);

@@ -27,7 +27,7 @@ final class MemberLoadThread extends Thread {
 				type);
 		// 存储到数据库
 		int count = manager.familyStore.queryMembers(null, null).size();
-		if (count > 1)
+		if (count > 0)
 			manager.familyStore.deleteAllMembers();// 删除以往
 		MyAddress address = IQingApplication.getInstance().getCurrentAddress();
 		for (FamilyMember member : manager.members) {

@@ -153,10 +153,10 @@ public final class MonitorTaskAdapter extends BaseExpandableListAdapter {
 			child.value.setText(task.getEndTime());
 		} else if (childPosition == 4) {
 			child.title.setText("监护对象:");
-			child.value.setText(MonitorTaskListActivity.getMemberDisplayName(activity, task.getMonitorObject()));
+			child.value.setText(MonitorTaskListActivity.getMemberName(activity, task.getMonitorObject()));
 		} else if (childPosition == 5) {
 			child.title.setText("通知家人:");
-			String notifyMemberText = MonitorTaskListActivity.getMemberNames(activity, task.getNotifyPersonStr());
+			String notifyMemberText = MonitorTaskListActivity.getNotifyPersonNames(activity, task.getNotifyPersonStr());
 			child.value.setText(notifyMemberText);
 		} else if (childPosition == 6) {
 			child.title.setText("安全区域:");

@@ -130,7 +130,7 @@ public final class MonitorTaskHandler extends Handler {
 				}
 			    }
 			    if (MonitorTaskEditActivity.getObjectMembers(activity).size() > 0) {
-				MonitorTaskEditActivity.showObjectPicker(activity);
+				MonitorTaskEditActivity.showMonitorObjectPicker(activity);
 			    } else {
 				ToastUtils.showToast(activity, "没有可监护家人！");
 			    }

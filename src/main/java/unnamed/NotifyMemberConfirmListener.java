@@ -20,8 +20,8 @@ public final class NotifyMemberConfirmListener implements DialogInterface.OnClic
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-	MonitorTaskEditActivity.getNotifyPersonText(activity).setText(MonitorTaskEditActivity.formatNotifyNames(activity));
-        MonitorTaskEditActivity.getTask(activity).setNotifyPersonStr(MonitorTaskEditActivity.getNotifyIds(activity));
+	MonitorTaskEditActivity.getNotifyPersonText(activity).setText(MonitorTaskEditActivity.getNotifyPersonNames(activity));
+        MonitorTaskEditActivity.getTask(activity).setNotifyPersonStr(MonitorTaskEditActivity.getNotifyPersonIds(activity));
         dialog.dismiss();
     }
 }

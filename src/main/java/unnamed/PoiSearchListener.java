@@ -19,12 +19,12 @@ import com.cn7782.iqingren.activity.monitor.MapViewDialogAct;
 public final class PoiSearchListener implements MKSearchListener {
     final MapViewDialogAct activity;
     
-    private PoiSearchListener(final MapViewDialogAct activity) {
+    public PoiSearchListener(final MapViewDialogAct activity) {
 	this.activity = activity;
     }
 
     /**
-     * The byte argument is ignored; this constructor only delegates to the private one.
+     * The byte argument is ignored; this constructor only delegates to the one above.
      */
     public PoiSearchListener(final MapViewDialogAct activity, byte ignored) {
 	this(activity);

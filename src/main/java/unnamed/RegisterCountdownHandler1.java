@@ -18,7 +18,7 @@ public final class RegisterCountdownHandler1 extends Handler {
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
-		if (msg.obj != null) {
+		if (msg.obj != null && (Integer) msg.obj <= RegisterActivity1.getRoleText(activity).length()) {
 			int i = (Integer) msg.obj;
 			RegisterActivity1.getTitleView(activity).setText(RegisterActivity1.getRoleText(activity).subSequence(0, i));
 	        if(i == RegisterActivity1.getRoleText(activity).length() ){

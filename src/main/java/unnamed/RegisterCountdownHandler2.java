@@ -18,7 +18,7 @@ public final class RegisterCountdownHandler2 extends Handler {
 	 */
 	@Override
 	public final void handleMessage(final Message msg) {
-		if (msg.obj != null) {
+		if (msg.obj != null && (Integer) msg.obj <= RegisterActivity2.getHintText(activity).length()) {
 			final int i = (Integer) msg.obj;
 			RegisterActivity2.getTitleView(activity).setText(RegisterActivity2.getHintText(activity).subSequence(0, i));
 	        if(i == RegisterActivity2.getHintText(activity).length() ){

@@ -18,7 +18,7 @@ public final class RegisterCountdownHandler3 extends Handler {
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
-		if (msg.obj != null) {
+		if (msg.obj != null && (Integer) msg.obj <= RegisterActivity3.getHintText(activity).length()) {
 			int i = (Integer) msg.obj;
 			RegisterActivity3.getTitleView(activity).setText(RegisterActivity3.getHintText(activity).subSequence(0, i));
 	        if(i == RegisterActivity3.getHintText(activity).length()){

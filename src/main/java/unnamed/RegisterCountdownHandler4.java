@@ -17,7 +17,7 @@ public final class RegisterCountdownHandler4 extends Handler {
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
-		if (msg.obj != null) {
+		if (msg.obj != null && (Integer) msg.obj <= RegisterActivity4.getHintText(activity).length()) {
 			int i = (Integer) msg.obj;
 			RegisterActivity4.getTitleView(activity).setText(RegisterActivity4.getHintText(activity).subSequence(0, i));
 			if (i == RegisterActivity4.getHintText(activity).length()) {

@@ -16,15 +16,15 @@ public final class TaskTypeChangeListener implements RadioGroup.OnCheckedChangeL
     }
     
     /**
-     * The normal button sets task type 0 and the share button sets type 1. Any other id leaves the
+     * The finish-type button sets task type 0 and the long-time button sets type 1. Any other id leaves the
      * type unchanged.
      */
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-	if (checkedId == R.id.task_type_normal) {
+	if (checkedId == R.id.taskEditFinishType) {
 	    MonitorTaskEditActivity.getTask(activity)
 	    	.setTaskType(0);
-	} else if (checkedId == R.id.task_type_share) {
+	} else if (checkedId == R.id.taskEditLongTimeType) {
 	    MonitorTaskEditActivity.getTask(activity)
 		    .setTaskType(1);
 	}

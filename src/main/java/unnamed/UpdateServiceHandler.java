@@ -47,6 +47,8 @@ import java.io.File;
 	                     break;
 	                 case 4:
 	                     UpdateService.getNotificationManager(service).cancel(UpdateService.getNotificationId(service));
+	                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+	                     service.stopSelf();
 	                     break;
 	                 case 0:
 	                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();

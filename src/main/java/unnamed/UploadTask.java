@@ -60,7 +60,7 @@ public final class UploadTask extends AsyncTask {
 	        	Toast.makeText(activity, "上传失败!", 1000).show();
 	        }
 		} catch(Exception e) {
-			
+			Toast.makeText(activity, "上传失败!", 1000).show();
 		}
 	}
     
@@ -149,7 +149,7 @@ public final class UploadTask extends AsyncTask {
             	outputStream.write(buffer, 0, bufferSize);
             	totalSize += bufferSize;
             	Thread.sleep(500);
-            	progress = (int) (totalSize * 100/ UploadQueueActivity.getMediaSize(activity));
+            	progress = (int) (totalSize * 100/ new File(UploadQueueActivity.getFilePath(activity)).length());
             	publishProgress( new Integer[]{progress, (int)totalSize});
                 bufferSize = Math.min(fileStream.available(), maxBufferSize);
                 bytesRead = fileStream.read(buffer, 0, bufferSize);

@@ -42,6 +42,7 @@ public class FindPwdActivity extends BaseActivity implements
 		rootView = contentView;
 		
 		this.setTitleText("找回密码");
+		this.setRightButtonText("提交");
 		
 		leftButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);

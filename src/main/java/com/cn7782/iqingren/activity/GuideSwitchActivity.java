@@ -60,6 +60,7 @@ public class GuideSwitchActivity extends BaseActivity  {
 
 
 			indicator = (ImageView) findViewById(R.id.guide_indicator);
+			indicatorWidth = getResources().getDisplayMetrics().widthPixels / guideImages.length;
 			PagerAdapter adapter = new GuidePagerAdapter(pageViews);
 			viewPager = (ViewPager) findViewById(R.id.guide_view_pager);
 			viewPager.setAdapter(adapter);
@@ -82,6 +83,7 @@ public class GuideSwitchActivity extends BaseActivity  {
 
 		translateAnimation.setDuration(300);
 		translateAnimation.setFillAfter(true); 
+		thiActivity.indicator.startAnimation(translateAnimation);
 	}
 	
 	//读取图片变量

@@ -86,10 +86,10 @@ public class MemberAddModifyActivity extends BaseActivity implements OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.navbar_button_left:
+		case R.id.btn_left:
 			onBackPressed();
 			break;
-		case R.id.navbar_button_right:
+		case R.id.btn_right:
 			// Only a zero-length name is rejected, so a name of only spaces passes.
 			if (nameEdit.getText().toString().length() == 0) {
 				ToastUtils.showToast(MemberAddModifyActivity.this, "请输入昵称");
@@ -98,16 +98,16 @@ public class MemberAddModifyActivity extends BaseActivity implements OnClickList
 				String nickname = nameEdit.getText().toString();
 				// Only 1 selects the add URL. Any other value, including 0 when no "type" extra
 				// was given, posts to the modify URL.
-				int type = saveRequest.requestType = actionType;
+				int type = saveRequest.mode = actionType;
 				try {
 					saveRequest.params.put("user_id", memberId);
 					saveRequest.params.put("user_type", nickname);
 					saveRequest.params.put("user_gender", gender);
 					String path = type == 1 ? saveRequest.context.getString(R.string.url_member_add)
 							: saveRequest.context.getString(R.string.url_member_modify);
-					saveRequest.task = new HttpTask<>(saveRequest, saveRequest,
+					saveRequest.requestTask = new HttpTask<>(saveRequest, saveRequest,
 							UrlUtil.getUrl(saveRequest.context, path));
-					TaskManager.submit(1, saveRequest.task);
+					TaskManager.submit(1, saveRequest.requestTask);
 				} catch (Exception e) {
 					// 参数构建失败时不提交请求
 				}

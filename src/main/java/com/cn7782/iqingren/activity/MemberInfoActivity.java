@@ -314,7 +314,7 @@ public class MemberInfoActivity extends BaseActivity implements OnClickListener 
 				
 			} else {
 				if (IQingApplication.getInstance().getCurrentAddress() != null
-						&& !IQingApplication.getInstance().getCurrentAddress().equals("")) {
+						&& !IQingApplication.getInstance().getCurrentAddress().getAddress().equals("")) {
 					locationText.setText(IQingApplication.getInstance().getCurrentAddress()
 							.getAddress()
 							+ "附近");
@@ -397,10 +397,10 @@ public class MemberInfoActivity extends BaseActivity implements OnClickListener 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.navbar_button_left:
+		case R.id.btn_left:
 			onBackPressed();
 			break;
-		case R.id.navbar_button_right:
+		case R.id.btn_right:
 			setResult(RESULT_OK);
 			finish();
 			break;

@@ -129,116 +129,113 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     private Bitmap headBitmap = null;
 
     /**
-     * Static accessors expose private state to code holding an activity reference. Names are
-     * overloaded by parameter type. For example, a(activity) returns lunarRadio, a(activity, int)
-     * sets dateType and a(activity, String) sets photoName. b through h pair a getter and a setter
-     * the same way.
+     * Static accessors expose private state to code holding an activity reference.
      */
-    public static Button i(ModifyInfoActivity activity) {
+    public static Button getBirthButton(ModifyInfoActivity activity) {
         return activity.birthButton;
     }
 
-    public static Button n(ModifyInfoActivity activity) {
+    public static Button getMarryButton(ModifyInfoActivity activity) {
         return activity.marryButton;
     }
 
-    public static void a(ModifyInfoActivity activity, int dateType) {
+    public static void setDateType(ModifyInfoActivity activity, int dateType) {
         activity.dateType = dateType;
     }
 
-    public static int h(ModifyInfoActivity activity) {
+    public static int getDateType(ModifyInfoActivity activity) {
         return activity.dateType;
     }
 
-    public static void b(ModifyInfoActivity activity, int leapFlag) {
+    public static void setLeapFlag(ModifyInfoActivity activity, int leapFlag) {
         activity.leapFlag = leapFlag;
     }
 
-    public static int m(ModifyInfoActivity activity) {
+    public static int getLeapFlag(ModifyInfoActivity activity) {
         return activity.leapFlag;
     }
 
-    public static WheelView c(ModifyInfoActivity activity) {
+    public static WheelView getMonthWheel(ModifyInfoActivity activity) {
         return activity.monthWheel;
     }
 
-    public static WheelView d(ModifyInfoActivity activity) {
+    public static WheelView getDayWheel(ModifyInfoActivity activity) {
         return activity.dayWheel;
     }
 
-    public static WheelView f(ModifyInfoActivity activity) {
+    public static WheelView getYearWheel(ModifyInfoActivity activity) {
         return activity.yearWheel;
     }
 
-    public static LinearLayout b(ModifyInfoActivity activity) {
+    public static LinearLayout getLeapLayout(ModifyInfoActivity activity) {
         return activity.leapLayout;
     }
 
-    public static int g(ModifyInfoActivity activity) {
+    public static int getPickerTarget(ModifyInfoActivity activity) {
         return activity.pickerTarget;
     }
 
-    public static RadioButton a(ModifyInfoActivity activity) {
+    public static RadioButton getLunarRadio(ModifyInfoActivity activity) {
         return activity.lunarRadio;
     }
 
-    public static RadioButton e(ModifyInfoActivity activity) {
+    public static RadioButton getSolarRadio(ModifyInfoActivity activity) {
         return activity.solarRadio;
     }
 
-    public static void c(ModifyInfoActivity activity, int year) {
+    public static void setBirthYear(ModifyInfoActivity activity, int year) {
         activity.birthYear = year;
     }
 
-    public static void d(ModifyInfoActivity activity, int month) {
+    public static void setBirthMonth(ModifyInfoActivity activity, int month) {
         activity.birthMonth = month;
     }
 
-    public static void e(ModifyInfoActivity activity, int day) {
+    public static void setBirthDay(ModifyInfoActivity activity, int day) {
         activity.birthDay = day;
     }
 
-    public static int j(ModifyInfoActivity activity) {
+    public static int getBirthYear(ModifyInfoActivity activity) {
         return activity.birthYear;
     }
 
-    public static int k(ModifyInfoActivity activity) {
+    public static int getBirthMonth(ModifyInfoActivity activity) {
         return activity.birthMonth;
     }
 
-    public static int l(ModifyInfoActivity activity) {
+    public static int getBirthDay(ModifyInfoActivity activity) {
         return activity.birthDay;
     }
 
-    public static void f(ModifyInfoActivity activity, int year) {
+    public static void setMarryYear(ModifyInfoActivity activity, int year) {
         activity.marryYear = year;
     }
 
-    public static void g(ModifyInfoActivity activity, int month) {
+    public static void setMarryMonth(ModifyInfoActivity activity, int month) {
         activity.marryMonth = month;
     }
 
-    public static void h(ModifyInfoActivity activity, int day) {
+    public static void setMarryDay(ModifyInfoActivity activity, int day) {
         activity.marryDay = day;
     }
 
-    public static int o(ModifyInfoActivity activity) {
+    public static int getMarryYear(ModifyInfoActivity activity) {
         return activity.marryYear;
     }
 
-    public static int p(ModifyInfoActivity activity) {
+    public static int getMarryMonth(ModifyInfoActivity activity) {
         return activity.marryMonth;
     }
 
-    public static int q(ModifyInfoActivity activity) {
+    public static int getMarryDay(ModifyInfoActivity activity) {
         return activity.marryDay;
     }
 
-    public static void a(ModifyInfoActivity activity, String photoName) {
+    public static void setPhotoName(ModifyInfoActivity activity, String photoName) {
         activity.photoName = photoName;
     }
 
-    public static String r(ModifyInfoActivity activity) {
+    public static String getPhotoName(ModifyInfoActivity activity) {
         return activity.photoName;
     }
 
@@ -246,7 +243,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        inflateContent(R.layout.activity_member_info);
+        inflateContent(R.layout.modifyinfo);
         contentView3 = contentView;
         updater = new MemberEditHelper(this);
 
@@ -531,10 +528,10 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         switch(view.getId()) {
-            case R.id.iv_back://返回键
+            case R.id.btn_left://返回键
                 onBackPressed();
                 break;
-            case R.id.iv_save://保存并提交
+            case R.id.btn_right://保存并提交
                 //数据变更检测
                 Calendar birChina = Calendar.getInstance();
                 birChina.set(birthYear, birthMonth - 1, birthDay);
@@ -622,10 +619,10 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                         File headFile = new File(ImageUtils.IMAGE_DIR, "my_head_icon.jpg");
                         if (headFile.exists()) {
                             // 带头像一起提交
-                            updater.memberId = memberId;
-                            updater.localId = member.get_ID();
-                            updater.headFile = headFile;
-                            updater.task = new RequestTask<>(updater, updater,
+                            updater.userId = memberId;
+                            updater.memberId = member.get_ID();
+                            updater.photoFile = headFile;
+                            updater.requestTask = new RequestTask<>(updater, updater,
                                     DialogUtils.createLoadingDialog(updater.context, 2131296280));
                             try {
                                 updater.params.put("id", memberId);
@@ -633,15 +630,15 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                                 updater.params.put("user_birth", birthValue);
                                 updater.params.put("user_marry_date", marryValue);
                                 updater.params.put("user_date_type", dateType);
-                                RequestDispatcher.dispatch(3, updater.task);
+                                RequestDispatcher.dispatch(3, updater.requestTask);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     } else {
-                        updater.localId = member.get_ID();
-                        updater.memberId = memberId;
-                        updater.task = new RequestTask<>(updater, updater,
+                        updater.memberId = member.get_ID();
+                        updater.userId = memberId;
+                        updater.requestTask = new RequestTask<>(updater, updater,
                                 DialogUtils.createLoadingDialog(updater.context, 2131296280));
                         try {
                             updater.params.put("id", memberId);
@@ -649,7 +646,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                             updater.params.put("user_birth", birthValue);
                             updater.params.put("user_marry_date", marryValue);
                             updater.params.put("user_date_type", dateType);
-                            RequestDispatcher.dispatch(1, updater.task);
+                            RequestDispatcher.dispatch(1, updater.requestTask);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -76,6 +76,7 @@ import org.json.JSONObject;
 import unnamed.MapInitListener;
 import unnamed.FamilyMemberLoadHandler;
 import unnamed.FamilyHomeDialogListener;
+import unnamed.FamilyHomeDefaultDialogListener;
 import unnamed.MemberOverlayFocusListener;
 import unnamed.FamilyMemberItemClickListener;
 import unnamed.MemberInfoClickListener;
@@ -214,13 +215,13 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 		controller.menuItems.add(new SlideMenuItem(true, "", 2130837623, "功能设置", "", true));
 		controller.menuItems.add(new SlideMenuItem(false, "HOME_SOS_TAG", 2130837635, "家庭求助记录", "", true));
 		controller.menuItems.add(new SlideMenuItem(false, "HOME_FALLDOWN_TAG", 2130837627, "摔落告警记录", "", true));
-		controller.menuItems.add(new SlideMenuItem(false, "LOC_PWD_TAG", 2130837630, "本地密码保护", controller.activity.getLocalPasswordState(), true));
-		controller.menuItems.add(new SlideMenuItem(false, "POSITION_SHARE_TAG", 2130837631, "位置记录与分享", controller.activity.getPositionShareState(), true));
+		controller.menuItems.add(new SlideMenuItem(false, "LOC_PWD_TAG", 2130837630, "本地密码保护", controller.activity.getLoginStatusText(), true));
+		controller.menuItems.add(new SlideMenuItem(false, "POSITION_SHARE_TAG", 2130837631, "位置记录与分享", controller.activity.getGpsStatusText(), true));
 		controller.menuItems.add(new SlideMenuItem(true, "", 2130837623, "系统设置", "", true));
 		controller.menuItems.add(new SlideMenuItem(false, "FAQ_TAG", 2130837629, "使用帮助", "", true));
 		controller.menuItems.add(new SlideMenuItem(false, "SHARE_APP_TAG", 2130837633, "我要分享", "", true));
 		controller.menuItems.add(new SlideMenuItem(false, "FEEDBACK_TAG", 2130837628, "有礼反馈", "", true));
-		controller.menuItems.add(new SlideMenuItem(false, "VERSION_UPDATE_TAG", 2130837636, "版本更新", controller.activity.getVersionState(), true));
+		controller.menuItems.add(new SlideMenuItem(false, "VERSION_UPDATE_TAG", 2130837636, "版本更新", controller.activity.getVersionText(), true));
 		controller.menuItems.add(new SlideMenuItem(false, "EXIT_APP_TAG", 2130837632, "退出登录", "", false));
 		log = "---slideMenuItems--"+controller.menuItems.size();
 		controller.menuAdapter = new SlideMenuAdapter(controller.activity, controller.menuItems);
@@ -320,6 +321,7 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 		StatisticsUtil.onCreate(MyFamilyHomeActivity.this);
 	}
 	DialogInterface.OnClickListener dialogListener = new FamilyHomeDialogListener(this);
+	DialogInterface.OnClickListener defaultDialogListener = new FamilyHomeDefaultDialogListener(this);
 
 	public Handler handler = new FamilyMemberLoadHandler(this);
 	@Override
@@ -414,7 +416,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 									address.setDate(member.getInfo_date());
 									IQingApplication.getInstance().setMyAddress(address);
 								}
-								break;
 							}
 						}
 						members=memberDao.getVisibleMembers(true);
@@ -616,7 +617,7 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 					}
 				}
 			}else{
-				String member_type = ObjectTypeNames.getName(member.getUser_type());
+				String member_type = ObjectTypeNames.getTypeName(member.getUser_type());
 				String user_name = member.getUser_name();
 				if(user_name!=null&&user_name.length()!=0){
 					marker_title.setText(user_name);
@@ -624,7 +625,7 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 					marker_title.setText(member_type);
 				}
 			}
-			AvatarUtils.setDefaultAvatar(marker_ico, member.getUser_type(), member_gender);
+			AvatarUtils.setAvatarImage(marker_ico, member.getUser_type(), member_gender);
 		}else{
 			marker_title.setVisibility(View.GONE);
 			log = " -----drawBitmap----"+member_avatar;
@@ -661,7 +662,7 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 		itemOverlay.setOnFocusChangeListener(focusListener);
 		// Coordinates are converted to integer microdegrees, e.g. 39.9 becomes 39,900,000.
 		GeoPoint geoPoint = new GeoPoint((int)(member.getInfo_lat()*1E6), (int)(member.getInfo_lng()*1E6));
-		OverlayItem overlayItem = new OverlayItem(geoPoint, member.getInfo_content(), "0");
+		OverlayItem overlayItem = new OverlayItem(geoPoint, member.getInfo_content(), String.valueOf(members.indexOf(member)));
 		if(overlays==null){
 			overlays = mapView.getOverlays();
 		}

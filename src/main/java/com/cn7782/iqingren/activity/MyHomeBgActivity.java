@@ -1,5 +1,6 @@
 package com.cn7782.iqingren.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,6 +34,10 @@ public class MyHomeBgActivity extends BaseActivity {
 		btn_preInstall.setOnClickListener(new HomeBgLoginClickListener(this));
 		btn_upload.setOnClickListener(new HomeBgRegisterClickListener(this));
         home_bg.setOnClickListener(new HomeBgLoginSecondaryClickListener(this));
+		// 首次启动先显示引导页
+		if (getIntent().hasExtra("FROM")) {
+			startActivity(new Intent(this, GuideSwitchActivity.class).putExtra("FROM", getIntent().getStringExtra("FROM")));
+		}
 	}
 
 }

@@ -40,19 +40,19 @@ public class PoiDetailInfoActivity extends BaseActivity
     /**
      * Static accessors expose the loaded fields to code holding an activity reference.
      */
-    public static String a(PoiDetailInfoActivity poiDetailInfoActivity) {
+    public static String getPoiTitle(PoiDetailInfoActivity poiDetailInfoActivity) {
         return poiDetailInfoActivity.poiTitle;
     }
-    public static String b(PoiDetailInfoActivity poiDetailInfoActivity) {
+    public static String getPoiAddress(PoiDetailInfoActivity poiDetailInfoActivity) {
         return poiDetailInfoActivity.poiAddress;
     }
-    public static int c(PoiDetailInfoActivity poiDetailInfoActivity) {
+    public static int getLatitude(PoiDetailInfoActivity poiDetailInfoActivity) {
         return poiDetailInfoActivity.latitude;
     }
-    public static int d(PoiDetailInfoActivity poiDetailInfoActivity) {
+    public static int getLongitude(PoiDetailInfoActivity poiDetailInfoActivity) {
         return poiDetailInfoActivity.longitude;
     }
-    public static String e(PoiDetailInfoActivity poiDetailInfoActivity) {
+    public static String getPoiPhone(PoiDetailInfoActivity poiDetailInfoActivity) {
         return poiDetailInfoActivity.poiPhone;
     }
 
@@ -71,8 +71,8 @@ public class PoiDetailInfoActivity extends BaseActivity
         labels = new ArrayList<String>();
         labels.add("名称");
         labels.add("地址");
-        labels.add("经度");
         labels.add("纬度");
+        labels.add("经度");
         labels.add("电话");
         infoAdapter = new PoiDetailInfoAdapter(this, this, labels);
         infoList.setAdapter(infoAdapter);
@@ -110,7 +110,7 @@ public class PoiDetailInfoActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
+            case R.id.btn_left:
                 onBackPressed();
                 break;
             default:

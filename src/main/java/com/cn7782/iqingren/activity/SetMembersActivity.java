@@ -188,7 +188,7 @@ public class SetMembersActivity extends BaseActivity implements
 		// changes.length(), which needs a non-null array.
 		collectChanges();
 		switch (arg0.getId()) {
-		case R.id.left_button:
+		case R.id.btn_left:
 			confirmExit();
 			break;
 		case R.id.add_button: {
@@ -198,7 +198,7 @@ public class SetMembersActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.footbar_save_btn:
-		case R.id.right_button:
+		case R.id.btn_right:
 			if (changes.length() == 0) {
 				ToastUtils.showToast(this, "没有修改任何数据");
 			} else {

@@ -94,7 +94,7 @@ public class SetPositionShareActivity extends BaseActivity implements
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.position_share_submit:
-		case R.id.right_button:
+		case R.id.btn_right:
 			// Nothing happens when location is unavailable. With no changes, a toast is shown and
 			// the screen closes.
 			if (LocationUtil.isLocationAvailable(this)) {
@@ -112,7 +112,7 @@ public class SetPositionShareActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case R.id.left_button:
+		case R.id.btn_left:
 		case R.id.position_share_cancel:
 			confirmExit();
 			break;
@@ -162,7 +162,7 @@ public class SetPositionShareActivity extends BaseActivity implements
 			JSONObject item = new JSONObject();
 			try {
 				item.put("user_id", items.get(i).get("id"));
-				item.put("user_type", items.get(i).get("type"));
+				item.put("user_type", items.get(i).get("user_type"));
 				item.put("can_share", items.get(i).get("share"));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -203,7 +203,7 @@ public class SetPositionShareActivity extends BaseActivity implements
 		return buildRequest(code);
 	}
 
-	private String buildRequest(int code) {
+	public String buildRequest(int code) {
 		String result = null;
 		switch (code) {
 		case 1:{

@@ -57,7 +57,7 @@ public class UpdateService extends Service {
 		messageHandler = new UpdateServiceHandler(this, Looper.myLooper(), this);
 		Message message = messageHandler.obtainMessage(3, Integer.valueOf(0));
 		messageHandler.sendMessage(message);
-		if (intent.hasExtra("url")) {
+		if (intent != null && intent.hasExtra("url")) {
 			String url = intent.getStringExtra("url");
 			AppDownloadThread task = new AppDownloadThread(UpdateService.this, url);
 			task.start();

@@ -33,8 +33,7 @@ public class ScreenUnlockReceiver extends BroadcastReceiver {
 				Intent g = new Intent(context, LocMonitorService.class);
 				context.startService(g);
 			}
-			// This receiver never sets notificationShown, so it shows the notification only when
-			// the flag was left false elsewhere.
+			// NotificationHelper.show sets notificationShown, so the notification is shown only once.
 			if(!IQingApplication.getInstance().notificationShown){
 				NotificationHelper notificationHelper = new NotificationHelper(context);
 				notificationHelper.setIcon(2130837689);

@@ -44,7 +44,6 @@ import unnamed.AlbumPickMenuItem;
 import unnamed.ImageLoaderThread;
 import unnamed.LoadAlbumTask;
 import unnamed.PhotoCache;
-import unnamed.PhotoListLoader;
 import unnamed.StoragePaths;
 import unnamed.WaterFallPageListener;
 
@@ -66,7 +65,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
     private String capturedFileName;
     private int fromType;
     private String funcId;
-    public PhotoListLoader loader;
+    public LoadAlbumTask loader;
     public int loadCount = 0;
     private int currentPage;
     public TextView statusText;
@@ -139,6 +138,10 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
         return activity.lastOffset;
     }
 
+    public static void showMessage(AlbumListActivity activity, String state) {
+        activity.handleServerState(state);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,6 +183,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 
         }
 
+        setLeftButtonText("上传");
         leftButton.setOnClickListener(this);
         hideRightButton();
         showBackButton();
@@ -338,12 +342,11 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                                 .get(j);
                         PhotoCache photoCache = PhotoCache
                                 .getInstance();
-                        // The tag must be a non-null URL with at least two characters after its
-                        // last '/'. The name drops the character right after the slash, so
-                        // ".../p123.jpg" becomes "123.jpg".
+                        // The tag is the thumbnail URL, and PhotoCache names the file after its
+                        // last '/', so ".../p123.jpg" becomes "p123.jpg".
                         String imgUrl = relativeLayout.getTag().toString();
                         String imgName = imgUrl.substring(
-                                imgUrl.lastIndexOf('/') + 2, imgUrl.length());
+                                imgUrl.lastIndexOf('/') + 1, imgUrl.length());
                         // cacheDir is joined by plain concatenation, so it must end with a
                         // separator.
                         File myCaptureFile = new File(photoCache.cacheDir + imgName);
@@ -436,7 +439,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.leftButton:
+            case R.id.btn_left:
                 ArrayList<ActionItem> actionList = new ArrayList<ActionItem>();
                 actionList.add(new ActionItem(R.string.upload_photos, 2130903056));
                 actionList.add(new AlbumCaptureMenuItem(this));
@@ -444,7 +447,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                 actionList.add(new ActionItem(R.string.import_photos, 2130903053));
                 ActionMenuDialog.show(this, actionList);
                 break;
-            case R.id.backButton:
+            case R.id.ibtn_back:
                 onBackPressed();
                 break;
             default:

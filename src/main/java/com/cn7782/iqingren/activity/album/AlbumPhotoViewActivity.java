@@ -248,6 +248,7 @@ public class AlbumPhotoViewActivity extends FragmentActivity implements View.OnC
             }
         }
         showPageNumber(currentIndex);
+        updateNavButtons(currentIndex);
 
         viewPager.setOnPageChangeListener(new PhotoPageChangeListener(this));
     }
@@ -294,10 +295,16 @@ public class AlbumPhotoViewActivity extends FragmentActivity implements View.OnC
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        imageFetcher.exitTasksEarly = false;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Tells pending fetch tasks to stop early and writes the cache out while the screen is
-        // hidden.
+        // hidden; onResume lets them fetch again.
         imageFetcher.exitTasksEarly = true;
         imageFetcher.flushCache();
     }
@@ -344,7 +351,7 @@ public class AlbumPhotoViewActivity extends FragmentActivity implements View.OnC
             case R.id.menu_right:
                 //删除
                 AlertDialog.Builder deleteDialog = new AlertDialog.Builder(this)
-                        .setTitle("温馨提示").setTitle("您确定要删除该相片吗？")
+                        .setTitle("温馨提示").setMessage("您确定要删除该相片吗？")
                         .setPositiveButton("确定", new DeleteConfirmListener(this))
                         .setNegativeButton("取消", new DeleteCancelListener(this));
                 deleteDialog.create().show();

@@ -63,6 +63,7 @@ public class SelectFromSdCardActivity extends BaseActivity implements View.OnCli
         contentView5 = contentView;
         gridView = (GridView) contentView5.findViewById(R.id.sd_card_gridView);
         setTitleText("选择图片");
+        setRightButtonText("确定");
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         DialogUtils.showDialog(this, "正在加载本地图片数据...");
@@ -84,11 +85,11 @@ public class SelectFromSdCardActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.backButton:
+            case R.id.btn_left:
                 onBackPressed();
                 break;
 
-            case R.id.confirmButton:
+            case R.id.btn_right:
                 // Selected ids are joined with commas and the trailing comma is removed. For
                 // example, ids 5 and 9 give "5,9". Selecting nothing only shows the toast.
                 int len = imageItems.size();

@@ -99,7 +99,7 @@ public class FallDownMsgsActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.titlebar_left_button:
+		case R.id.btn_left:
 			onBackPressed();
 			break;
 		}

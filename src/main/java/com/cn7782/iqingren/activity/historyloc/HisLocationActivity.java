@@ -256,7 +256,7 @@ public class HisLocationActivity extends BaseMapActivity implements
 		case TASK_LOCATION_REQUEST:
 			try {
 				String flag = JsonUtils.getCommonReturn(returnStr);
-				// Any flag other than "true" is passed to onCheckUpdate and the list is left
+				// Any flag other than "true" is passed to handleServerState and the list is left
 				// unchanged.
 				if (flag.equals("true")) {
 					Gson gson = new Gson();
@@ -315,9 +315,7 @@ public class HisLocationActivity extends BaseMapActivity implements
 					seekBar.setMax(locations.size() - 1);
 					String seekbarString = "seekbar.getMax:" + seekBar.getMax() + "\tseekbar.getProgress():" +seekBar.getProgress();
 					// 根据selectedIndex定位滚动条起始位置
-					int temp = selectedIndex/seekBar
-							.getMax();
-					seekBar.setProgress(temp);
+					seekBar.setProgress(selectedIndex);
 					// The start and end labels are taken from the first and last entries of the
 					// list.
 					DateTime startDateTime = new DateTime(locations.get(0)
@@ -328,7 +326,7 @@ public class HisLocationActivity extends BaseMapActivity implements
 							.getInfo_date());
 					endDateText.setText(endDateTime.formatShortDateTime());
 				} else {
-					onCheckUpdate(flag);
+					handleServerState(flag);
 				}
 
 			} catch (Exception ex) {
@@ -410,15 +408,14 @@ public class HisLocationActivity extends BaseMapActivity implements
 			} else {
 				// 为了区分 list 是初始化与获取更多
 				loadingMore = true;
+				// The date of the last entry becomes the baseline_date for the next page.
+				baselineDate = locations.getLast().getInfo_date();
 				requestTask = new ResultCallback<String>(
 						this,
 						this,
-						DialogUtils.createDialog(HisLocationActivity.this,
+						DialogUtils.createDialogWithMessage(HisLocationActivity.this,
 								"正在获取数据..."));
 				RequestDispatcher.execute(TASK_LOCATION_REQUEST, requestTask);
-				// The date of the last entry becomes the baseline_date for the next page.
-				baselineDate = locations.getLast().getInfo_date();
-				requestLocations(baselineDate);
 			}
 			break;
 		case R.id.back_btn:

@@ -123,7 +123,7 @@ public class InviteConfirmActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId())
 		{
-			case R.id.left_button:
+			case R.id.btn_left:
 				onBackPressed();
 				break;
 			case R.id.invite:

@@ -98,7 +98,7 @@ public class LocalPasswordSetActivity extends BaseActivity implements View.OnCli
 	{
 		switch (v.getId())
 		{
-			case R.id.left_button:
+			case R.id.btn_left:
 				onBackPressed();
 				break;
 

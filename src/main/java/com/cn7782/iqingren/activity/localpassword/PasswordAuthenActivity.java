@@ -43,7 +43,7 @@ public class PasswordAuthenActivity extends BaseActivity implements View.OnClick
 	public StringBuffer inputBuffer;
 
 	/**
-	 * Keypad order: indexes 0 to 8 are digits 1 to 9, 9 is clear, 10 is zero, 11 is delete. This
+	 * Keypad order: indexes 0 to 8 are digits 1 to 9, 9 is confirm, 10 is zero, 11 is delete. This
 	 * must match the keyButtons indexes, because each key's listener receives its index.
 	 */
 	int[] iconIds = new int[]
@@ -177,8 +177,8 @@ public class PasswordAuthenActivity extends BaseActivity implements View.OnClick
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// Back behaves normally unless a protection password is stored and the screen was
-			// opened from sos. In that case it goes to the home screen and finishes, so Back does
-			// not return to the screen underneath.
+			// opened from sos. In that case it goes to the home screen and stays open, so the app
+			// comes back to this lock and not to the screen underneath.
 			if (userPwd == null || userPwd.equals("") || !from.equals("sos"))// 如果没有保护密码
 			{
 				onBackPressed();
@@ -190,7 +190,6 @@ public class PasswordAuthenActivity extends BaseActivity implements View.OnClick
 				intent.addCategory(Intent.CATEGORY_HOME);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
-				finish();
 			}
 			// Back is always consumed here. Other keys return false and super is not called.
 			flag = true;
@@ -238,7 +237,7 @@ public class PasswordAuthenActivity extends BaseActivity implements View.OnClick
 	{
 		switch (v.getId())
 		{
-			case R.id.left_button:
+			case R.id.btn_left:
 				onBackPressed();
 				break;
 

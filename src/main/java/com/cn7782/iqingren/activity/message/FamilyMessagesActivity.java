@@ -85,7 +85,7 @@ public class FamilyMessagesActivity extends BaseActivity implements
 				RequestDispatcher.dispatch(3, task);
 			}
 			break;
-		case R.id.tv_back:
+		case R.id.btn_left:
 			this.onBackPressed();
 			break;
 		}
@@ -110,9 +110,10 @@ public class FamilyMessagesActivity extends BaseActivity implements
 					Type memberListType1 = (Type) new FamilyMessageListTypeToken(this).getType();
 					List<FamilyMessage> tempList1 = gson1.fromJson(JsonUtils.getJSONArrayString(s, "return_info"), memberListType1);
 					// The last server item's msg_date becomes base_time for id 2. An empty list
-					// makes get(-1) throw, the catch below ends handling, and the adapter is never
-					// attached.
-					lastMsgDate = Long.parseLong(tempList1.get(tempList1.size() - 1).getMsg_date());
+					// keeps lastMsgDate and still attaches the adapter.
+					if (tempList1.size() > 0) {
+						lastMsgDate = Long.parseLong(tempList1.get(tempList1.size() - 1).getMsg_date());
+					}
 					// Server order is reversed on insert, and setSelection(size) scrolls to the
 					// bottom.
 					for (int i = tempList1.size() - 1; i >= 0; i--) {
@@ -131,7 +132,9 @@ public class FamilyMessagesActivity extends BaseActivity implements
 					Gson gson2 = new Gson();
 					Type memberListType2 = (Type) new FamilyMessageListToken(this).getType();
 					List<FamilyMessage> tempList2 = gson2.fromJson(JsonUtils.getJSONArrayString(s, "return_info"), memberListType2);
-					lastMsgDate = Long.parseLong(tempList2.get(tempList2.size() - 1).getMsg_date());
+					if (tempList2.size() > 0) {
+						lastMsgDate = Long.parseLong(tempList2.get(tempList2.size() - 1).getMsg_date());
+					}
 					// Each older item is put at the head in turn. This leaves the batch reversed
 					// above the current list, matching the order used for id 1.
 					for (FamilyMessage familyMessage : tempList2) {
@@ -166,7 +169,7 @@ public class FamilyMessagesActivity extends BaseActivity implements
 	/**
 	 * Returns null for an unknown id, or when building or sending throws.
 	 */
-	private String buildRequest(int id) {
+	public String buildRequest(int id) {
 		String json = null;
 		JSONObject temp = null;
 		try {

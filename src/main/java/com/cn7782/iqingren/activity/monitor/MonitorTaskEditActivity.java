@@ -105,7 +105,7 @@ public class MonitorTaskEditActivity extends BaseActivity implements
      * field.
      */
     public static void showMessage(MonitorTaskEditActivity activity, String message) {
-        activity.showMessage(message);
+        activity.handleServerState(message);
     }
 
     public static Button getBeginTimeButton(MonitorTaskEditActivity activity) {
@@ -188,7 +188,7 @@ public class MonitorTaskEditActivity extends BaseActivity implements
         // 家人列表
         members = dao.queryMembers(true);
 
-        setTitleText("新增任务");
+        setRightButtonText("保存");
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         /** 任务名称 */
@@ -308,7 +308,7 @@ public class MonitorTaskEditActivity extends BaseActivity implements
         boolean canSave = false;
         switch (v.getId()) {
 
-        case R.id.editBtnCreate:
+        case R.id.btn_right:
 
             task.setTaskName(taskNameEdit.getText().toString());
             if (StringUtils.isEmpty(task.getTaskName())) {
@@ -407,7 +407,7 @@ public class MonitorTaskEditActivity extends BaseActivity implements
                 paused = true;
             }
             break;
-        case R.id.editBtnExit:
+        case R.id.btn_left:
             onBackPressed();
             break;
         }

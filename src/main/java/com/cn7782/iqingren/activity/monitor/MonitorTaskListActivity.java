@@ -45,7 +45,7 @@ public class MonitorTaskListActivity extends BaseActivity implements
 	private List<FamilyMember> members = new ArrayList<FamilyMember>();
 
 	public static void showMessage(MonitorTaskListActivity activity, String message) {
-		activity.showMessage(message);
+		activity.handleServerState(message);
 	}
 
 	public static void setAdapter(MonitorTaskListActivity activity, MonitorTaskAdapter adapter) {
@@ -157,13 +157,13 @@ public class MonitorTaskListActivity extends BaseActivity implements
 		case R.id.empty_foot_layout_btn:
 		// Both add buttons open the editor in add mode under request 1, which triggers a full
 		// reload on success.
-		case R.id.editBtnCreate:
+		case R.id.btn_right:
 			Intent intent = new Intent(this, MonitorTaskEditActivity.class);
 			intent.putExtra("MODE", 1);
 			startActivityForResult(intent, 1);
 			break;
 
-		case R.id.editBtnExit:
+		case R.id.btn_left:
 			this.onBackPressed();
 			break;
 		}

@@ -82,16 +82,19 @@ public class WeiXinShareActivity extends BaseActivity implements
 
 		switch (v.getId()) {
 
-		case R.id.ib_bottom_left:
+		case R.id.btn_left:
 
 			onBackPressed();
 
 			break;
 
-		case R.id.ib_bottom_right:
+		case R.id.btn_right:
 
 			// The app id is registered on every tap, before the request is built.
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");
+
+			// The text as the user left it in the box is what gets shared.
+			shareText = messageInput.getText().toString();
 
 			// 初始化一个WXTextObject对象
 			WXTextObject textObj = new WXTextObject();

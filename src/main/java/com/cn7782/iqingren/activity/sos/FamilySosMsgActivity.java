@@ -100,7 +100,7 @@ public class FamilySosMsgActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.ib_bottom_left:
+		case R.id.btn_left:
 			onBackPressed();
 			break;
 		default:

@@ -3,6 +3,7 @@ package com.cn7782.iqingren.activity.sos;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -178,6 +179,9 @@ public class SosActivity extends BaseActivity implements OnClickListener {
 		// 飞行模式下无法发送短信
 		if (Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 1) {
 
+			// sentReceiver counts the sent confirmations and finishes the activity.
+			context.registerReceiver(context.sentReceiver, new IntentFilter("SENT_SMS_ACTION"));
+
 			for (FamilyMember member : context.familyMembers) {
 
 				if (!context.userId.equals(member.getId())) {
@@ -225,14 +229,14 @@ public class SosActivity extends BaseActivity implements OnClickListener {
 							context.sentCount++;
 						}
 					}
-
-					// Checked after each member. If nothing has been sent so far, the activity
-					// finishes through finishWithResult.
-					if (context.sentCount == 0) {
-
-						context.finishWithResult();
-					}
 				}
+			}
+
+			// Checked once all members are done. If nothing was sent, the activity finishes
+			// through finishWithResult.
+			if (context.sentCount == 0) {
+
+				context.finishWithResult();
 			}
 		} else {
 
@@ -250,6 +254,8 @@ public class SosActivity extends BaseActivity implements OnClickListener {
 	 * 100 means confirmed and 101 means not. cancelSos uses 0, and airplane mode also returns 101.
 	 */
 	private void finishWithResult() {
+
+		unregisterReceiver(sentReceiver);
 
 		if (!confirmed) {
 

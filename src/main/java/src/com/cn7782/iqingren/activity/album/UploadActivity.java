@@ -83,6 +83,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			Bitmap bmp = null;
 			int degrees = 0;
 			FileOutputStream b = null;
+			new File(StoragePaths.UPLOAD_DIR).mkdirs();
 			bmp = ImageScaler.decodeSampledBitmap(photoPath);
 			degrees = ExifHelper.getRotationDegrees(photoPath);
 
@@ -111,7 +112,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 						e.printStackTrace();
 					}
 					// 把位图输出到指定的文件中
-					bmp.compress(Bitmap.CompressFormat.PNG, 100, b);
+					bmp.compress(Bitmap.CompressFormat.JPEG, 100, b);
 					try {
 						b.flush();
 					} catch (IOException e) {
@@ -137,6 +138,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 							new FileOutputStream(new File(photoName)));
 
 					photoPath = photoName;// 重新设置最新的压缩图片地址
+					selectedPaths.clear();
+					selectedPaths.add(photoPath);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

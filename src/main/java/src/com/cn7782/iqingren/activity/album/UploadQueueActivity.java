@@ -124,6 +124,7 @@ public class UploadQueueActivity extends BaseActivity implements
 	 */
 	private void loadQueueItems(String ids) {
 		queueItems.clear();
+		new File(StoragePaths.UPLOAD_DIR).mkdirs();
 
 		String[] images = ids.split(",");
 		for (String image : images) {

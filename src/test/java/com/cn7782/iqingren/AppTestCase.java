@@ -1,0 +1,84 @@
+package com.cn7782.iqingren;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+
+
+import backend.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.HttpUtil;
+import unnamed.JsonUtils;
+
+/**
+ * Base of the app's tests: the backend replacement runs in this JVM and the app reaches it through
+ * the JVM's HTTP proxy setting; the manifest's permissions are granted as an install would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected IQingApplication app;
+
+	@Before
+	public void startBackend() throws Exception {
+		int port = BackendServer.start(0);
+		BackendServer.reset();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		app = (IQingApplication) RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		shadowOf(app).grantPermissions(info.requestedPermissions);
+	}
+
+	/** Runs the main looper, as Android would, until the condition holds (the app's threads answer meanwhile). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs the seed family's admin in as the login screen does, and stores the prefs it stores. */
+	protected void signIn() throws Exception {
+		org.json.JSONObject params = new org.json.JSONObject();
+		params.put("user_name", "admin@family.example");
+		params.put("user_pwd", "123456");
+		params.put("login_type", 0);
+		String answer = HttpUtil.sendRequest("login_info", params);
+		org.json.JSONObject info = JsonUtils.getReturnInfo(answer);
+		IQingApplication.preferences.edit().putString("token_id", JsonUtils.getTokenId(answer))
+				.putString("family_id", info.getString("family_id")).putString("id", info.getString("id"))
+				.putInt("isAdmin", Integer.parseInt(info.getString("isAdmin"))).commit();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		return controller.get();
+	}
+
+	/** The activity the given one started last, or null. */
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}

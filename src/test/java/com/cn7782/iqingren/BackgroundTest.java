@@ -33,7 +33,6 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Own location captured and uploaded, and the app update check and download. */
 public class BackgroundTest extends AppTestCase {

@@ -708,13 +708,14 @@ public final class BackendServer {
                 st.tasks.add(t);
             } else {
                 t = task(s(p, "task_id"));
-                if (t == null) return ret("任务不存在");
+                if (t == null) return ret("false");
             }
             for (String k : TASK_FIELDS) if (!k.equals("task_id")) t.addProperty(k, s(p, k));
             t.addProperty("task_type", s(p, "task_type").isEmpty() ? "0" : s(p, "task_type"));
             return ret("true");
         }
 
+        /** The caller's family's task; saving, deleting or pausing an unknown one answers "false" (the app's failure answer). */
         JsonObject task(String id) {
             for (JsonObject t : st.tasks) if (s(t, "task_id").equals(id) && s(t, "family_id").equals(fam())) return t;
             return null;
@@ -722,14 +723,14 @@ public final class BackendServer {
 
         JsonObject deleteTask() {
             JsonObject t = task(s(p, "task_id"));
-            if (t == null) return ret("任务不存在");
+            if (t == null) return ret("false");
             st.tasks.remove(t);
             return ret("true");
         }
 
         JsonObject pauseTask() {
             JsonObject t = task(s(p, "task_id"));
-            if (t == null) return ret("任务不存在");
+            if (t == null) return ret("false");
             t.addProperty("task_status", "0".equals(s(p, "pause_or_continue")) ? "2" : "0");
             return ret("true");
         }

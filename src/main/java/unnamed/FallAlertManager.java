@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 
 import com.cn7782.iqingren.IQingApplication;
+import com.cn7782.iqingren.model.MyAddress;
 
 import org.json.JSONObject;
 
@@ -61,8 +62,11 @@ public final class FallAlertManager {
 		try {
 			params.put("user_id", IQingApplication.preferences.getString("id", ""));
 			params.put("family_id", IQingApplication.preferences.getString("family_id", ""));
-			params.put("fall_down_time", System.currentTimeMillis());
-			params.put("fall_down_address", IQingApplication.getInstance().getCurrentAddress().getAddress());
+			params.put("fall_time", System.currentTimeMillis());
+			MyAddress address = IQingApplication.getInstance().getCurrentAddress();
+			params.put("info_lat", address.getLat());
+			params.put("info_lng", address.getLng());
+			params.put("info_content", address.getAddress());
 		} catch (Exception e) {
 		}
 		return HttpUtil.sendRequest("fall_down_alert_info", params);

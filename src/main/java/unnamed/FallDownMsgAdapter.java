@@ -46,9 +46,9 @@ public final class FallDownMsgAdapter extends BaseAdapter {
 		}
 		FallDownMsg msg = fallDownMsgs.get(position);
 		((TextView) convertView.findViewById(R.id.sos_msg_time)).setText(
-				new DateTime(Long.parseLong(msg.getFall_down_time())).formatFullDateTimeSpaced());
+				new DateTime(Long.parseLong(msg.getFall_time())).formatFullDateTimeSpaced());
 		((TextView) convertView.findViewById(R.id.sos_msg_content)).setText(
-				msg.getUser_type() + "在" + msg.getFall_down_address() + "附近疑似发生摔落");
+				msg.getFall_come_from() + "在" + msg.getInfo_content() + "附近疑似发生摔落");
 		return convertView;
 	}
 }

@@ -8,19 +8,19 @@ import java.io.Serializable;
 public class FallDownMsg implements Serializable {
 	private String id;
 	private String user_id;// 发生摔落的成员id
-	private String user_type;// 发生摔落的成员称谓
-	private String fall_down_time;// 摔落时间(毫秒)
-	private String fall_down_address;// 摔落时的位置
+	private String fall_come_from;// 发生摔落的成员称谓
+	private String fall_time;// 摔落时间(毫秒)
+	private String info_content;// 摔落时的位置
 
-	public String getUser_type() {
-		return user_type;
+	public String getFall_come_from() {
+		return fall_come_from;
 	}
 
-	public String getFall_down_time() {
-		return fall_down_time;
+	public String getFall_time() {
+		return fall_time;
 	}
 
-	public String getFall_down_address() {
-		return fall_down_address;
+	public String getInfo_content() {
+		return info_content;
 	}
 }

@@ -68,7 +68,7 @@ public class ShareAppActivity extends BaseActivity implements OnClickListener,
 		new Thread() {
 			@Override
 			public void run() {
-				String reply = HttpUtil.sendRequest("query_share_app_info", new JSONObject());
+				String reply = HttpUtil.sendRequest("query_share_info", new JSONObject());
 				handler.sendMessage(handler.obtainMessage(0, reply));
 			}
 		}.start();

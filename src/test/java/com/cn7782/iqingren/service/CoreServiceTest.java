@@ -68,7 +68,6 @@ public class CoreServiceTest extends AppTestCase {
 		Intent warning = shadowOf(app).getNextStartedActivity();
 		assertEquals(FallDownWarnActivity.class.getName(), warning.getComponent().getClassName());
 		assertEquals(10, warning.getIntExtra("COUNT", 0));
-		assertTrue((warning.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
 	@Test

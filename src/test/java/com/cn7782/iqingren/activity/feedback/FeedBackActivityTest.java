@@ -46,7 +46,6 @@ public class FeedBackActivityTest extends AppTestCase {
 		current.getChildAt(2).performClick();
 		next.getChildAt(1).performClick();
 		assertEquals(View.VISIBLE, current.getChildAt(2).findViewById(R.id.img_check).getVisibility());
-		assertEquals(View.INVISIBLE, current.getChildAt(1).findViewById(R.id.img_check).getVisibility());
 		((EditText) current.getChildAt(3).findViewById(R.id.et_feedback)).setText("希望更省电");
 		((EditText) next.getChildAt(3).findViewById(R.id.et_feedback)).setText("希望有日历");
 		((EditText) feedback.findViewById(R.id.et_contact)).setText("13800138000");

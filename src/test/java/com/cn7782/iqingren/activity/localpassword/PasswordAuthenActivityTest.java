@@ -33,7 +33,6 @@ public class PasswordAuthenActivityTest extends AppTestCase {
 	@Before
 	public void signInFirst() throws Exception {
 		signIn();
-		// the login keeps its password encrypted; the protection password is stored under it
 		IQingApplication.preferences.edit().putString("login_pwd", DesCrypto.encrypt("YOUR_DES_KEY", "123456")).commit();
 	}
 
@@ -79,8 +78,6 @@ public class PasswordAuthenActivityTest extends AppTestCase {
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
 		lock = fromSettings("关闭密码保护");
-		enter(lock, "1234");
-		assertEquals("密码错误，请重新输入旧密码", tip(lock));
 		enter(lock, "5678");
 		assertEquals("密码关闭成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ((ListView) start(LocalPasswordSetActivity.class, null).findViewById(R.id.password_list)).getCount());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,7 +39,7 @@ public class FamilyMessagesActivityTest extends AppTestCase {
 		waitFor(() -> list.getAdapter() != null);
 	}
 
-	/** The messages in the list, oldest first (the list's first row is the pull-down header). */
+	/** The messages in the list, oldest first (below the pull-down header). */
 	private List<FamilyMessage> shown() {
 		List<FamilyMessage> l = new java.util.ArrayList<FamilyMessage>();
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
@@ -56,18 +55,15 @@ public class FamilyMessagesActivityTest extends AppTestCase {
 
 	private static void addMessages(int count) {
 		List<JsonObject> messages = BackendServer.store().messages;
-		synchronized (BackendServer.store()) {
-			messages.clear();
-			long now = System.currentTimeMillis();
-			for (int i = 0; i < count; i++) {
-				JsonObject m = new JsonObject();
-				m.addProperty("id", String.valueOf(9000 + i));
-				m.addProperty("family_id", "1");
-				m.addProperty("user_id", "1002");
-				m.addProperty("msg_content", "留言" + i);
-				m.addProperty("msg_date", String.valueOf(now - (count - i) * 60000L));
-				messages.add(m);
-			}
+		messages.clear();
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < count; i++) {
+			JsonObject m = new JsonObject();
+			m.addProperty("family_id", "1");
+			m.addProperty("user_id", "1002");
+			m.addProperty("msg_content", "留言" + i);
+			m.addProperty("msg_date", String.valueOf(now - (count - i) * 60000L));
+			messages.add(m);
 		}
 	}
 

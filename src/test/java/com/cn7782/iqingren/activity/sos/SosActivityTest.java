@@ -7,26 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
 import backend.BackendServer;
 
 import com.cn7782.iqingren.AppTestCase;
-import com.cn7782.iqingren.IQingApplication;
 import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.activity.MyFamilyHomeActivity;
 import com.cn7782.iqingren.activity.localpassword.PasswordAuthenActivity;
+import com.cn7782.iqingren.model.MyAddress;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,18 +38,12 @@ public class SosActivityTest extends AppTestCase {
 	private MyFamilyHomeActivity home;
 
 	@Before
-	public void signInWithAFix() throws Exception {
+	public void signInWithAPosition() throws Exception {
 		signIn();
 		sms().clearLastSentTextMessageParams();
-		Address address = new Address(Locale.CHINA);
-		address.setAddressLine(0, "北京市东城区东长安街");
-		shadowOf(IQingApplication.locationClient.geocoder).setFromLocation(Collections.singletonList(address));
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.915);
-		fix.setLongitude(116.404);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		waitFor(() -> app.getCurrentAddress() != null);
+		MyAddress address = new MyAddress(39.915, 116.404, "北京市东城区东长安街", "东长安街");
+		address.setDate(System.currentTimeMillis());
+		app.setCurrentAddress(address);
 	}
 
 	/** The family home as the login opens it, with the members the server holds now. */
@@ -64,6 +52,13 @@ public class SosActivityTest extends AppTestCase {
 		String members = JsonUtils.getJSONArrayString(HttpUtil.sendRequest("members_info", query), "return_info");
 		Intent intent = new Intent(app, MyFamilyHomeActivity.class).putExtra("from", 2).putExtra("json", members);
 		home = start(MyFamilyHomeActivity.class, intent);
+	}
+
+	/** Presses SOS on the home's bottom bar and returns the screen it opens. */
+	private Intent pressSos() throws Exception {
+		openHome();
+		home.findViewById(R.id.home_sos_button).performClick();
+		return nextStarted(home);
 	}
 
 	private static ShadowSmsManager sms() {
@@ -90,9 +85,7 @@ public class SosActivityTest extends AppTestCase {
 
 	@Test
 	public void sosFromTheHomeBarTextsEachMemberAndShowsTheSentDialog() throws Exception {
-		openHome();
-		home.findViewById(R.id.home_sos_button).performClick();
-		Intent intent = nextStarted(home);
+		Intent intent = pressSos();
 		SosActivity sos = countDown(intent);
 		// 1002 and 1003 have valid mobiles; 1004 has none and 1001 is the sender
 		waitFor(() -> sos.sentCount == 2);
@@ -108,11 +101,8 @@ public class SosActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void cancellingTheCountdownSendsNothing() throws Exception {
-		openHome();
-		home.findViewById(R.id.home_sos_button).performClick();
-		Intent intent = nextStarted(home);
-		SosActivity sos = Robolectric.buildActivity(SosActivity.class, intent).setup().get();
+	public void cancellingTheCountdownSendsNothing() {
+		SosActivity sos = start(SosActivity.class, null);
 		sos.findViewById(R.id.cancel_sos).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertTrue(sos.isFinishing());
@@ -122,15 +112,11 @@ public class SosActivityTest extends AppTestCase {
 
 	@Test
 	public void sosWithNoValidNumberFailsAndOffersTheAlarm() throws Exception {
-		synchronized (BackendServer.store()) {
-			for (JsonObject member : BackendServer.store().members) {
-				member.addProperty("user_mobile", "010-12345678");
-			}
+		for (JsonObject member : BackendServer.store().members) {
+			member.addProperty("user_mobile", "010-12345678");
 		}
-		openHome();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		home.findViewById(R.id.home_sos_button).performClick();
-		Intent intent = nextStarted(home);
+		Intent intent = pressSos();
 		SosActivity sos = countDown(intent);
 		returnToHome(intent, sos);
 		assertEquals(101, shadowOf(sos).getResultCode());

@@ -20,6 +20,8 @@ public class AnnotatedDao<T> {
 	private final List<Field> fields = new ArrayList<Field>();
 	private Field rowIdField;
 	protected final SQLiteDatabase db;
+	/** 各个 DAO 共用一个打开的数据库 */
+	private static SQLiteDatabase shared;
 
 	/** keyColumn: 服务端标识所在的列，save 按它更新或插入 */
 	protected AnnotatedDao(Context context, Class<T> type, String keyColumn) {
@@ -42,8 +44,16 @@ public class AnnotatedDao<T> {
 			}
 		}
 		sql.setCharAt(sql.length() - 1, ')');
-		db = context.getApplicationContext().openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+		db = open(context);
 		db.execSQL(sql.toString());
+	}
+
+	private static synchronized SQLiteDatabase open(Context context) {
+		String path = context.getDatabasePath(DB_NAME).getPath();
+		if (shared == null || !shared.isOpen() || !shared.getPath().equals(path)) {
+			shared = context.getApplicationContext().openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+		}
+		return shared;
 	}
 
 	private static String name(Field f) {

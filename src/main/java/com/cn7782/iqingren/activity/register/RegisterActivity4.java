@@ -4,15 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cn7782.iqingren.BaseActivity;
 import com.cn7782.iqingren.R;
-
-import java.util.Timer;
 
 import unnamed.DialogUtils;
 import unnamed.FamilyRegisterTask;
@@ -28,36 +24,25 @@ import unnamed.ValidationUtils;
 /**
  * 注册第四步：设置密码，同意用户须知后提交注册
  */
-public class RegisterActivity4 extends BaseActivity implements OnClickListener {
+public class RegisterActivity4 extends RegisterStepActivity {
 
-	public Timer timer;
 	public Handler handler = new RegisterCountdownHandler4(this);
 
-	private TextView tipView;
-	private CharSequence hintText;
-	private int sexId = 0;
 	private EditText pwdEdit;
 	private CheckBox acceptBox;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		inflateContent(R.layout.register4);
-		setTitleText("注册");
+		initStep(R.layout.register4, R.string.register4_tip, new RegisterCountdownTask4(this));
 		hideRightButton();
-		leftButton.setOnClickListener(this);
 
-		tipView = (TextView) findViewById(R.id.tv_tip);
-		hintText = getString(R.string.register4_tip);
 		pwdEdit = (EditText) findViewById(R.id.et_password);
 		acceptBox = (CheckBox) findViewById(R.id.chb_accept);
 		TextView protocolView = (TextView) findViewById(R.id.tv_user_protocol);
 		protocolView.setText(Html.fromHtml("<u>《家人们用户须知》</u>"));
 		protocolView.setOnClickListener(new OpenAgreementClickListener(this));
 		findViewById(R.id.btn_reg).setOnClickListener(this);
-
-		timer = new Timer();
-		timer.schedule(new RegisterCountdownTask4(this), 300, 100);
 	}
 
 	@Override
@@ -97,27 +82,5 @@ public class RegisterActivity4 extends BaseActivity implements OnClickListener {
 		task.callback = new RequestTask<String>(task, task,
 				DialogUtils.createDialog(this, R.string.registering));
 		RequestDispatcher.dispatch(1, task.callback);
-	}
-
-	@Override
-	protected void onDestroy() {
-		timer.cancel();
-		super.onDestroy();
-	}
-
-	public static TextView getTitleView(RegisterActivity4 activity) {
-		return activity.tipView;
-	}
-
-	public static CharSequence getHintText(RegisterActivity4 activity) {
-		return activity.hintText;
-	}
-
-	public static int getSexId(RegisterActivity4 activity) {
-		return activity.sexId;
-	}
-
-	public static void setSexId(RegisterActivity4 activity, int sexId) {
-		activity.sexId = sexId;
 	}
 }

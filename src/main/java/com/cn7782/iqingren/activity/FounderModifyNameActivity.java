@@ -44,6 +44,7 @@ public class FounderModifyNameActivity extends BaseActivity implements
 		
 		this.setTitleText("修改我的名字") ;
 		leftButton.setOnClickListener(this);
+		setRightButtonText("保存");
 		rightButton.setOnClickListener(this);
 		
 		nameInput = (EditText)rootView.findViewById(R.id.founder_name) ;

@@ -46,6 +46,7 @@ public class FounderModifyPwdActivity extends BaseActivity implements
 		
 		this.setTitleText("修改我的密码") ;
 		leftButton.setOnClickListener(this);
+		setRightButtonText("保存");
 		rightButton.setOnClickListener(this);
 		
 		oldPwdInput = (EditText)rootView.findViewById(R.id.founder_pwd) ;

@@ -55,6 +55,7 @@ public class MemberAddModifyActivity extends BaseActivity implements OnClickList
 
 		// 设置左右按钮
 		leftButton.setOnClickListener(this);
+		setRightButtonText("保存");
 		rightButton.setOnClickListener(this);
 
 		nameEdit = (EditText) findViewById(R.id.nickname_edit);

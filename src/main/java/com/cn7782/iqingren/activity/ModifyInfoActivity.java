@@ -250,6 +250,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         //1、初始化标题栏
         setTitleText("修改个人资料");
         leftButton.setOnClickListener(this);
+        setRightButtonText("保存");
         rightButton.setOnClickListener(this);
 
         //2、初始化内容栏

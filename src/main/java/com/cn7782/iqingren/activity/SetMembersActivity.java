@@ -80,6 +80,7 @@ public class SetMembersActivity extends BaseActivity implements
 		memberDao = new FamilyMemberDao(this);
 		setTitleText("成员设置");
 		leftButton.setOnClickListener(this);
+		setRightButtonText("保存");
 		rightButton.setOnClickListener(this);
 		app2 = IQingApplication.getInstance();
 		

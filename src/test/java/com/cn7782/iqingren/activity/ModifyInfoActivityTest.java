@@ -1,0 +1,130 @@
+package com.cn7782.iqingren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.cn7782.iqingren.AppTestCase;
+import com.cn7782.iqingren.R;
+import com.cn7782.iqingren.model.FamilyMember;
+import com.cn7782.iqingren.view.wheel.WheelView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import backend.BackendServer;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import unnamed.FamilyMemberDao;
+
+public class ModifyInfoActivityTest extends AppTestCase {
+	private FamilyMemberDao dao;
+	private ModifyInfoActivity screen;
+
+	@Before
+	public void openOwnProfile() throws Exception {
+		signIn();
+		dao = new FamilyMemberDao(app);
+		List<FamilyMember> members = new Gson().fromJson(BackendServer.store().membersJson("1", null, false).toString(),
+				new TypeToken<List<FamilyMember>>() {}.getType());
+		for (FamilyMember m : members) {
+			dao.save(m);
+		}
+		screen = start(ModifyInfoActivity.class, new Intent().putExtra("data", dao.findById("1001")));
+	}
+
+	private static JsonObject admin() {
+		return BackendServer.store().members.get(0);
+	}
+
+	/** Turns the picker's wheels to the given year, month and day, and confirms. */
+	private void pick(int button, int year, int month, int day, int... radios) {
+		screen.findViewById(button).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int radio : radios) {
+			dialog.findViewById(radio).performClick();
+		}
+		((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(year - 1900);
+		((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(month - 1);
+		((WheelView) dialog.findViewById(R.id.day)).setCurrentItem(day - 1);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void mobileLunarLeapBirthdayAndWeddingAreSavedAndStored() throws Exception {
+		((EditText) screen.findViewById(R.id.et_mobile)).setText("13700137000");
+		pick(R.id.btn_birth, 1990, 5, 10, R.id.rb_lunar, R.id.rb_monthleap);
+		assertEquals("(农历)1990年闰五月初十", ((Button) screen.findViewById(R.id.btn_birth)).getText().toString());
+		pick(R.id.btn_marry, 2005, 5, 20);
+		assertEquals("2005-5-20", ((Button) screen.findViewById(R.id.btn_marry)).getText().toString());
+		screen.findViewById(R.id.btn_right).performClick();
+		waitFor(() -> screen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals("13700137000", admin().get("user_mobile").getAsString());
+		assertEquals("1990-17-10", admin().get("user_birth_china").getAsString());
+		assertEquals("0", admin().get("user_date_type").getAsString());
+		FamilyMember stored = dao.findById("1001");
+		assertEquals("13700137000", stored.getUser_mobile());
+		assertEquals("1990-17-10", stored.getUser_birth_china());
+		assertEquals(admin().get("user_marry_date").getAsString(), String.valueOf(stored.getUser_marry_date()));
+	}
+
+	/** Clicks a row of the avatar action sheet: 1 camera, 2 gallery. */
+	private Intent chooseAvatarSource(int row) {
+		screen.findViewById(R.id.rl_avatar).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		ViewGroup rows = (ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0);
+		rows.getChildAt(row).performClick();
+		return nextStarted(screen);
+	}
+
+	@Test
+	public void avatarFromCameraOrGalleryIsCroppedAndUploaded() throws Exception {
+		Robolectric.setupContentProvider(MemberInfoActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent camera = chooseAvatarSource(1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = nextStarted(screen);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), crop.getData().getPath());
+
+		Intent gallery = chooseAvatarSource(2);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		crop = nextStarted(screen);
+		assertEquals(picked, crop.getData());
+
+		Bitmap cropped = Bitmap.createBitmap(75, 75, Bitmap.Config.ARGB_8888);
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		screen.findViewById(R.id.btn_right).performClick();
+		waitFor(() -> screen.isFinishing());
+		String path = admin().get("user_picture").getAsString();
+		assertTrue(BackendServer.store().files.containsKey(path));
+		assertEquals(path, dao.findById("1001").getUser_picture());
+	}
+}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.cn7782.iqingren.IQingApplication;
 import com.cn7782.iqingren.model.FamilyMember;
 
 import java.util.List;
@@ -23,16 +24,24 @@ public class FamilyMemberDao extends AnnotatedDao<FamilyMember> {
 		return visibleOnly ? query("user_visible = ?", new String[] { "1" }) : query(null, null);
 	}
 
+	/** 首页列表：当前用户（偏好 id）排在第一位 */
 	public List<FamilyMember> getVisibleMembers(boolean visibleOnly) {
-		return queryMembers(visibleOnly);
+		List<FamilyMember> list = queryMembers(visibleOnly);
+		String selfId = IQingApplication.preferences.getString("id", "");
+		for (int i = 1; i < list.size(); i++) {
+			if (selfId.equals(list.get(i).getId())) {
+				list.add(0, list.remove(i));
+			}
+		}
+		return list;
 	}
 
 	public List<FamilyMember> getAllMembers(boolean visibleOnly) {
-		return queryMembers(visibleOnly);
+		return getVisibleMembers(visibleOnly);
 	}
 
 	public List<FamilyMember> findMembers(boolean visibleOnly) {
-		return queryMembers(visibleOnly);
+		return getVisibleMembers(visibleOnly);
 	}
 
 	public FamilyMember findById(String id) {

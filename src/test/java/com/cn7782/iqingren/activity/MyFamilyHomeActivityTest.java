@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.FamilyMemberDao;
+import unnamed.HttpUtil;
+import unnamed.JsonUtils;
 
 public class MyFamilyHomeActivityTest extends AppTestCase {
 	private String membersJson;
@@ -127,7 +130,12 @@ public class MyFamilyHomeActivityTest extends AppTestCase {
 
 	@Test
 	public void ownPositionUpdatesThroughLocRefreshReceiver() throws Exception {
-		MyFamilyHomeActivity home = home(new Intent().putExtra("from", 1)).get();
+		// a member who is not the founder, whose row is not the first one stored
+		JSONObject params = new JSONObject().put("user_name", "admin@family.example").put("user_pwd", "234567").put("login_type", 0);
+		String answer = HttpUtil.sendRequest("login_info", params);
+		IQingApplication.preferences.edit().putString("token_id", JsonUtils.getTokenId(answer)).putString("id", "1002")
+				.putInt("isAdmin", 0).commit();
+		MyFamilyHomeActivity home = home(new Intent().putExtra("from", 13)).get();
 		Address address = new Address(Locale.CHINA);
 		address.setAddressLine(0, "北京市东城区王府井大街1号");
 		shadowOf(IQingApplication.locationClient.geocoder).setFromLocation(Collections.singletonList(address));
@@ -138,9 +146,12 @@ public class MyFamilyHomeActivityTest extends AppTestCase {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		View pop = MyFamilyHomeActivity.getPopView(home);
 		waitFor(() -> text(pop, R.id.pop_detail).getText().toString().startsWith("北京市东城区王府井大街1号"));
-		FamilyMember self = (FamilyMember) ((ListView) home.findViewById(R.id.memberlist)).getAdapter().getItem(0);
-		assertEquals("北京市东城区王府井大街1号", self.getInfo_content());
-		assertEquals("北京市东城区王府井大街1号", new FamilyMemberDao(app).findById("1001").getInfo_content());
+		assertEquals("我自己", text(pop, R.id.pop_title).getText().toString());
+		List<FamilyMember> listed = MyFamilyHomeActivity.getMembers(home);
+		assertEquals("1002", listed.get(0).getId());
+		assertEquals("北京市东城区王府井大街1号", listed.get(0).getInfo_content());
+		assertEquals("1001", listed.get(1).getId());
+		assertEquals("北京市东城区王府井大街1号", new FamilyMemberDao(app).findById("1002").getInfo_content());
 	}
 
 	/** Taps the map where the point is, as a finger would. */

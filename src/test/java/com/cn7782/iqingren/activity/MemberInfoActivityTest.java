@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.cn7782.iqingren.AppTestCase;
 import com.cn7782.iqingren.R;
@@ -114,5 +115,15 @@ public class MemberInfoActivityTest extends AppTestCase {
 		Intent album = nextStarted(info);
 		assertEquals(AlbumListActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals("1001", album.getStringExtra("user_id"));
+
+		info.findViewById(R.id.base_info_layout).performClick();
+		Intent edit = nextStarted(info);
+		FamilyMember edited = dao.findById("1001");
+		edited.setUser_mobile("13700137000");
+		dao.updateMember(edited);
+		shadowOf(info).receiveResult(edit, Activity.RESULT_OK, null);
+		assertEquals("13700137000", ((TextView) info.findViewById(R.id.mobile_text)).getText().toString());
+		info.onBackPressed();
+		assertEquals("13700137000", ((FamilyMember) shadowOf(info).getResultIntent().getSerializableExtra("data")).getUser_mobile());
 	}
 }

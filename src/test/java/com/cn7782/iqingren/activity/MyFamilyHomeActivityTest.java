@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -104,7 +105,7 @@ public class MyFamilyHomeActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void bottomBarOpensSosMessagesAndAlbum() throws Exception {
+	public void bottomBarAndAddMemberFooterOpenTheirScreens() throws Exception {
 		MyFamilyHomeActivity home = home(new Intent().putExtra("from", 1)).get();
 		home.findViewById(R.id.home_sos_button).performClick();
 		assertEquals(SosActivity.class.getName(), nextStarted(home).getComponent().getClassName());
@@ -114,6 +115,16 @@ public class MyFamilyHomeActivityTest extends AppTestCase {
 		Intent album = nextStarted(home);
 		assertEquals(AlbumListActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals(1, album.getIntExtra("from", 0));
+
+		ListView list = home.findViewById(R.id.memberlist);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.addfamilybtn).performClick();
+		Intent manage = nextStarted(home);
+		assertEquals(SetMembersActivity.class.getName(), manage.getComponent().getClassName());
+		FamilyMember hidden = new FamilyMemberDao(app).findById("1003");
+		hidden.setUser_visible("0");
+		new FamilyMemberDao(app).save(hidden);
+		shadowOf(home).receiveResult(manage, Activity.RESULT_OK, null);
+		assertEquals(3, MyFamilyHomeActivity.getMembers(home).size());
 	}
 
 	@Test
@@ -122,10 +133,11 @@ public class MyFamilyHomeActivityTest extends AppTestCase {
 		synchronized (BackendServer.store()) {
 			BackendServer.store().members.get(1).addProperty("info_content", "北京市西城区金融街");
 		}
-		app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putLong("lastUpdateInfoTime", 0).commit();
+		IQingApplication.preferences.edit().putLong("lastUpdateInfoTime", 0).commit();
 		c.pause().resume();
 		FamilyMemberDao dao = new FamilyMemberDao(app);
 		waitFor(() -> "北京市西城区金融街".equals(dao.findById("1002").getInfo_content()));
+		assertEquals("北京市西城区金融街", MyFamilyHomeActivity.getMembers(c.get()).get(1).getInfo_content());
 	}
 
 	@Test
@@ -207,6 +219,7 @@ public class MyFamilyHomeActivityTest extends AppTestCase {
 		PoiDetailInfoActivity detail = start(PoiDetailInfoActivity.class, intent);
 		ListView rows = detail.findViewById(R.id.lv_default_info);
 		assertEquals("010-60000120", text(rows.getChildAt(4), R.id.value).getText().toString());
+		assertEquals("纬度", text(rows.getChildAt(2), R.id.title).getText().toString());
 		assertEquals("39.912", text(rows.getChildAt(2), R.id.value).getText().toString());
 		shadowOf(rows).performItemClick(4);
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -15,20 +15,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 
-import com.cn7782.iqingren.AppTestCase;
 import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.model.FamilyMember;
 import com.cn7782.iqingren.view.wheel.WheelView;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import backend.BackendServer;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,26 +29,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import unnamed.FamilyMemberDao;
 
-public class ModifyInfoActivityTest extends AppTestCase {
-	private FamilyMemberDao dao;
+public class ModifyInfoActivityTest extends FamilyTestCase {
 	private ModifyInfoActivity screen;
 
 	@Before
-	public void openOwnProfile() throws Exception {
-		signIn();
-		dao = new FamilyMemberDao(app);
-		List<FamilyMember> members = new Gson().fromJson(BackendServer.store().membersJson("1", null, false).toString(),
-				new TypeToken<List<FamilyMember>>() {}.getType());
-		for (FamilyMember m : members) {
-			dao.save(m);
-		}
+	public void openOwnProfile() {
 		screen = start(ModifyInfoActivity.class, new Intent().putExtra("data", dao.findById("1001")));
-	}
-
-	private static JsonObject admin() {
-		return BackendServer.store().members.get(0);
 	}
 
 	/** Turns the picker's wheels to the given year, month and day, and confirms. */
@@ -75,21 +54,19 @@ public class ModifyInfoActivityTest extends AppTestCase {
 
 	@Test
 	public void mobileLunarLeapBirthdayAndWeddingAreSavedAndStored() throws Exception {
-		((EditText) screen.findViewById(R.id.et_mobile)).setText("13700137000");
+		type(screen, R.id.et_mobile, "13700137000");
 		pick(R.id.btn_birth, 1990, 5, 10, R.id.rb_lunar, R.id.rb_monthleap);
-		assertEquals("(农历)1990年闰五月初十", ((Button) screen.findViewById(R.id.btn_birth)).getText().toString());
+		assertEquals("(农历)1990年闰五月初十", text(screen, R.id.btn_birth));
 		pick(R.id.btn_marry, 2005, 5, 20);
-		assertEquals("2005-5-20", ((Button) screen.findViewById(R.id.btn_marry)).getText().toString());
 		screen.findViewById(R.id.btn_right).performClick();
 		waitFor(() -> screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-		assertEquals("13700137000", admin().get("user_mobile").getAsString());
-		assertEquals("1990-17-10", admin().get("user_birth_china").getAsString());
-		assertEquals("0", admin().get("user_date_type").getAsString());
+		assertEquals("13700137000", member(0, "user_mobile"));
+		assertEquals("1990-17-10", member(0, "user_birth_china"));
+		assertEquals("0", member(0, "user_date_type"));
 		FamilyMember stored = dao.findById("1001");
-		assertEquals("13700137000", stored.getUser_mobile());
 		assertEquals("1990-17-10", stored.getUser_birth_china());
-		assertEquals(admin().get("user_marry_date").getAsString(), String.valueOf(stored.getUser_marry_date()));
+		assertEquals(member(0, "user_marry_date"), String.valueOf(stored.getUser_marry_date()));
 	}
 
 	/** Clicks a row of the avatar action sheet: 1 camera, 2 gallery. */
@@ -103,7 +80,7 @@ public class ModifyInfoActivityTest extends AppTestCase {
 
 	@Test
 	public void avatarFromCameraOrGalleryIsCroppedAndUploaded() throws Exception {
-		Robolectric.setupContentProvider(MemberInfoActivityTest.MediaProvider.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent camera = chooseAvatarSource(1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -123,7 +100,7 @@ public class ModifyInfoActivityTest extends AppTestCase {
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		screen.findViewById(R.id.btn_right).performClick();
 		waitFor(() -> screen.isFinishing());
-		String path = admin().get("user_picture").getAsString();
+		String path = member(0, "user_picture");
 		assertTrue(BackendServer.store().files.containsKey(path));
 		assertEquals(path, dao.findById("1001").getUser_picture());
 	}

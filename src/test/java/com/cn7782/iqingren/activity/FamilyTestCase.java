@@ -37,7 +37,9 @@ public abstract class FamilyTestCase extends AppTestCase {
 	@Before
 	public void signInWithMembers() throws Exception {
 		signIn();
-		IQingApplication.preferences.edit().putString("login_pwd", DesCrypto.encrypt("YOUR_DES_KEY", "123456")).commit();
+		IQingApplication.preferences.edit().putString("login_pwd", DesCrypto.encrypt("YOUR_DES_KEY", "123456"))
+				.putString("founderName", BackendServer.store().founderName("1"))
+				.putLong("lastUpdateInfoTime", System.currentTimeMillis()).commit();
 		dao = new FamilyMemberDao(app);
 		List<FamilyMember> members = new Gson().fromJson(BackendServer.store().membersJson("1", null, false).toString(),
 				new TypeToken<List<FamilyMember>>() {}.getType());

@@ -137,6 +137,7 @@ public class MyFamilyHomeActivityTest extends FamilyTestCase {
 		pop.setVisibility(View.GONE);
 		tap(map, wife);
 		assertEquals(View.VISIBLE, pop.getVisibility());
+		assertEquals("张伟的老婆", text(pop, R.id.pop_title));
 		pop.performClick();
 		Intent detail = started(home, MemberInfoActivity.class);
 		assertEquals("1002", ((FamilyMember) detail.getSerializableExtra("data")).getId());

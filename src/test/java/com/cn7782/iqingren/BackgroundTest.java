@@ -55,6 +55,7 @@ public class BackgroundTest extends AppTestCase {
 	public void fixWithoutAddressIsNeitherKeptNorSent() throws Exception {
 		signIn();
 		int stored = BackendServer.store().locations.size();
+		double latitude = IQingApplication.latitude;
 		feed(31.2304, 121.4737, null);
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +63,7 @@ public class BackgroundTest extends AppTestCase {
 		}
 		assertEquals(stored, BackendServer.store().locations.size());
 		assertEquals("", IQingApplication.getAddressStr(app));
-		assertEquals(0.0, IQingApplication.latitude, 0);
+		assertEquals(latitude, IQingApplication.latitude, 0);
 	}
 
 	@Test

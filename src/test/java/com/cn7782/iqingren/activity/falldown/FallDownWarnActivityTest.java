@@ -44,8 +44,9 @@ public class FallDownWarnActivityTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	// the latest dialog, while a loading dialog may still be the latest one
 	private static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		return ShadowAlertDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowAlertDialog.getLatestDialog() : null;
 	}
 
 	@Test
@@ -53,7 +54,7 @@ public class FallDownWarnActivityTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals("4", FallDownWarnActivity.getCountdownView(warning).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		waitFor(() -> String.valueOf(shadowOf(dialog()).getMessage()).startsWith("已将摔落求助信息发送给您的家人"));
+		waitFor(() -> dialog() != null && String.valueOf(shadowOf(dialog()).getMessage()).startsWith("已将摔落求助信息发送给您的家人"));
 		JsonObject fall = BackendServer.store().falls.get(0);
 		assertEquals("1001", fall.get("user_id").getAsString());
 		assertEquals("北京市东城区东长安街", fall.get("info_content").getAsString());

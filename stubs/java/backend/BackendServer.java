@@ -1,3 +1,4 @@
+// Replacement for the app's backend (http://www.server.example/phone/terminal and the file hosts the app names): a small HTTP server on 127.0.0.1, reached through the JVM proxy setting.
 package backend;
 
 import static backend.Store.s;

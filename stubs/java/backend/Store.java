@@ -1,3 +1,4 @@
+// Replacement for the app's backend: the data the backend keeps (families, members, tokens, locations, tasks, photos, messages, SOS and fall records, feedback, versions, files).
 package backend;
 
 import android.icu.util.ChineseCalendar;

@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -20,7 +19,6 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
  public final class AppDownloadThread extends Thread {
     private final String url;
@@ -45,11 +43,7 @@ import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
         int updateTotalSize = 0;
         int count;
         try {
-            DefaultHttpClient proxyClient = new DefaultHttpClient();
-            // 按系统代理设置连接
-            proxyClient.setRoutePlanner(new ProxySelectorRoutePlanner(
-                    proxyClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
-            client = proxyClient;
+            client = HttpUtil.newHttpClient();
             get = new HttpGet(url);
             HttpResponse response = client.execute(get);
             entity = response.getEntity();

@@ -22,6 +22,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -39,13 +40,23 @@ public final class HttpUtil {
     private static final String MSG_EXCEED = "网络访问出错，请稍后再试！";
     private static final String MSG_SD_HINT = "请检查内存卡是否存在或异常!";
 
-    /**
-     * 发送post请求,内容为JSONObject
-     */
     public static String post(String requestKey, JSONObject params) {
         return sendRequest(requestKey, params);
     }
 
+    /**
+     * 按系统代理设置连接的 HttpClient
+     */
+    public static DefaultHttpClient newHttpClient() {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
+                httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+        return httpClient;
+    }
+
+    /**
+     * 发送post请求,内容为JSONObject
+     */
     public static String sendRequest(String requestKey, JSONObject linkSectAndIngestion) {
         JSONObject jsonObject = new JSONObject();
         StringBuilder sb = new StringBuilder();
@@ -407,10 +418,7 @@ public final class HttpUtil {
             return state;
         }
 
-        DefaultHttpClient httpClient = new DefaultHttpClient();
-        // 按系统代理设置连接
-        httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
-                httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+        HttpClient httpClient = newHttpClient();
         // 设置连接超时
         int timeOut = 10000;
         httpClient.getParams().setIntParameter(

@@ -9,7 +9,6 @@ import com.cn7782.iqingren.R;
 
 import unnamed.RegisterCountdownHandler2;
 import unnamed.RegisterCountdownTask2;
-import unnamed.ToastUtils;
 import unnamed.ValidationUtils;
 
 /**
@@ -39,12 +38,7 @@ public class RegisterActivity2 extends RegisterStepActivity {
 			break;
 		case R.id.btn_right:
 			String name = nameEdit.getText().toString().trim();
-			String state = ValidationUtils.validateNickname(this, name);
-			if (name.equals("")) {
-				ToastUtils.showToast(this, getString(R.string.note_input_nickname));
-			} else if (!state.equals("PASS")) {
-				ToastUtils.showToast(this, state);
-			} else {
+			if (checkInput(name, ValidationUtils.validateNickname(this, name), R.string.note_input_nickname)) {
 				next(RegisterActivity3.class, "user_name", name);
 			}
 			break;

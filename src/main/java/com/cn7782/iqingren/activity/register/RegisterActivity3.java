@@ -13,7 +13,6 @@ import java.util.List;
 import unnamed.EmailSuggestWatcher;
 import unnamed.RegisterCountdownHandler3;
 import unnamed.RegisterCountdownTask3;
-import unnamed.ToastUtils;
 import unnamed.ValidationUtils;
 
 /**
@@ -45,12 +44,7 @@ public class RegisterActivity3 extends RegisterStepActivity {
 			break;
 		case R.id.btn_right:
 			String email = emailEdit.getText().toString().trim();
-			String state = ValidationUtils.validateEmail(this, email);
-			if (email.equals("")) {
-				ToastUtils.showToast(this, getString(R.string.note_input_account));
-			} else if (!state.equals("PASS")) {
-				ToastUtils.showToast(this, state);
-			} else {
+			if (checkInput(email, ValidationUtils.validateEmail(this, email), R.string.note_input_account)) {
 				next(RegisterActivity4.class, "user_email", email);
 			}
 			break;

@@ -53,12 +53,10 @@ public class RegisterActivity4 extends RegisterStepActivity {
 			break;
 		case R.id.btn_reg:
 			String pwd = pwdEdit.getText().toString();
-			String state = ValidationUtils.validatePassword(this, pwd);
-			if (pwd.equals("")) {
-				ToastUtils.showToast(this, getString(R.string.note_input_pwd));
-			} else if (!state.equals("PASS")) {
-				ToastUtils.showToast(this, state);
-			} else if (!acceptBox.isChecked()) {
+			if (!checkInput(pwd, ValidationUtils.validatePassword(this, pwd), R.string.note_input_pwd)) {
+				break;
+			}
+			if (!acceptBox.isChecked()) {
 				ToastUtils.showToast(this, getString(R.string.note_accept_agreement));
 			} else if (!LocationUtil.isNetworkAvailable(this)) {
 				ToastUtils.showToast(this, getString(R.string.note_network_error));

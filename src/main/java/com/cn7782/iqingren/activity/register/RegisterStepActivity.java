@@ -10,6 +10,8 @@ import com.cn7782.iqingren.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import unnamed.ToastUtils;
+
 /**
  * 注册各步共用：逐字显示的提示语，以及带着已填内容进入下一步
  */
@@ -40,6 +42,19 @@ public abstract class RegisterStepActivity extends BaseActivity implements OnCli
 		intent.putExtra(key, value);
 		startActivity(intent);
 		finish();
+	}
+
+	// 输入为空或未通过校验（state 不是 "PASS"）时提示并返回 false
+	protected final boolean checkInput(String value, String state, int emptyHintId) {
+		if (value.equals("")) {
+			ToastUtils.showToast(this, getString(emptyHintId));
+			return false;
+		}
+		if (!state.equals("PASS")) {
+			ToastUtils.showToast(this, state);
+			return false;
+		}
+		return true;
 	}
 
 	@Override

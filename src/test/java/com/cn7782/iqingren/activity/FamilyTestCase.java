@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.google.gson.reflect.TypeToken;
 
 import backend.BackendServer;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -106,16 +104,6 @@ public abstract class FamilyTestCase extends AppTestCase {
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
-		}
-	}
-
-	/** The media provider, as Android asks it for the camera output of an app for an old SDK. */
-	public static class MediaProvider extends Provider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
 		}
 	}
 }

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 public class MemberInfoActivityTest extends FamilyTestCase {
 	@Test
 	public void eachSectionOpensItsScreen() throws Exception {
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
 		MemberInfoActivity info = start(MemberInfoActivity.class, new Intent().putExtra("data", dao.findById("1001")));
 		int[] sections = {R.id.base_info_layout, R.id.location_info_layout, R.id.monitor_info_layout,
 				R.id.add_monitor_button, R.id.album_info_layout, R.id.pick_image_button};

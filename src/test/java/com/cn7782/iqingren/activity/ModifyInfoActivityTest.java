@@ -80,7 +80,7 @@ public class ModifyInfoActivityTest extends FamilyTestCase {
 
 	@Test
 	public void avatarFromCameraOrGalleryIsCroppedAndUploaded() throws Exception {
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent camera = chooseAvatarSource(1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

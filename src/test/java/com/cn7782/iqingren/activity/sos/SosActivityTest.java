@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -98,6 +101,16 @@ public class SosActivityTest extends AppTestCase {
 		returnToHome(intent, sos);
 		assertEquals(100, shadowOf(sos).getResultCode());
 		assertEquals("您已发送求助短信到其他亲人", dialogText());
+		// the SOS is recorded on the server and the family's SOS history lists it
+		waitFor(() -> BackendServer.store().sos.size() == 1);
+		JsonObject record = BackendServer.store().sos.get(0);
+		assertEquals("1001", record.get("user_id").getAsString());
+		assertEquals(sms().getLastSentTextMessageParams().getText(), record.get("sos_msg").getAsString());
+		FamilySosMsgActivity history = start(FamilySosMsgActivity.class, null);
+		ListView list = (ListView) history.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(record.get("sos_msg").getAsString(), ((TextView) row.findViewById(R.id.sos_msg_content)).getText().toString());
 	}
 
 	@Test
@@ -108,6 +121,7 @@ public class SosActivityTest extends AppTestCase {
 		assertTrue(sos.isFinishing());
 		assertEquals(0, shadowOf(sos).getResultCode());
 		assertNull(sms().getLastSentTextMessageParams());
+		assertTrue(BackendServer.store().sos.isEmpty());
 	}
 
 	@Test

@@ -21,6 +21,9 @@ import android.os.Looper;
 import backend.BackendServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -40,6 +43,23 @@ import unnamed.JsonUtils;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected IQingApplication app;
+
+	/**
+	 * As on Android, URLConnection.getContent() answers the connection's input stream for every
+	 * content type (the desktop JVM answers an AWT image source for pictures). Set once per JVM: a
+	 * second sandbox finds it set.
+	 */
+	static {
+		try {
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+		}
+	}
 
 	@Before
 	public void startBackend() throws Exception {

@@ -1,6 +1,7 @@
 package com.cn7782.iqingren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.model.FamilyMember;
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import unnamed.BitmapLoader2;
 
 
 public class ModifyInfoActivityTest extends FamilyTestCase {
@@ -103,5 +108,10 @@ public class ModifyInfoActivityTest extends FamilyTestCase {
 		String path = member(0, "user_picture");
 		assertTrue(BackendServer.store().files.containsKey(path));
 		assertEquals(path, dao.findById("1001").getUser_picture());
+		// the saved avatar loads from the server into the profile's image view
+		ModifyInfoActivity reopened = start(ModifyInfoActivity.class, new Intent().putExtra("data", dao.findById("1001")));
+		BitmapLoader2 avatar = new BitmapLoader2("http://www.homeapp.example" + path);
+		waitFor(() -> avatar.getBitmap(app) != null);
+		assertSame(avatar.getBitmap(app), ((BitmapDrawable) ((ImageView) reopened.findViewById(R.id.avatarView)).getDrawable()).getBitmap());
 	}
 }

@@ -258,6 +258,7 @@ public final class Store {
                 long ms = c.getTimeInMillis();
                 if (!leap || c.get(ChineseCalendar.IS_LEAP_MONTH) == 1) return ms;
                 leap = false; // no such leap month that year: the plain month stands for it
+                m -= 12;
             }
         } catch (Throwable ignored) {
         }

@@ -172,7 +172,7 @@ public final class FamilyManageAdapter extends BaseAdapter {
 			holder.visibleButton.setBackgroundResource(R.drawable.eye_hide);
 		}
 		
-		members.get(position).getUser_type().equals("");
+		"".equals(members.get(position).getUser_type());
 
 		holder.passwordButton.setFocusable(false);
 		holder.passwordButton.setFocusableInTouchMode(false);

@@ -49,9 +49,11 @@ public final class FamilyMemberLoadHandler extends Handler {
                 MyFamilyHomeActivity.getListView(activity).setAdapter(
                         MyFamilyHomeActivity.getMemberAdapter(activity));
 
-                // 显示第一个成员位置
-                MyFamilyHomeActivity.showMemberOnMap(activity,
-                        MyFamilyHomeActivity.getMembers(activity).get(0));
+                // 显示第一个成员位置 (an empty store leaves the map as it is)
+                if (MyFamilyHomeActivity.getMembers(activity).size() > 0) {
+                    MyFamilyHomeActivity.showMemberOnMap(activity,
+                            MyFamilyHomeActivity.getMembers(activity).get(0));
+                }
             }
         }
     }

@@ -33,7 +33,7 @@ final class MemberLoadThread extends Thread {
 		for (FamilyMember member : manager.members) {
 			if (member.getUser_visible() == 1) {
 				if (member.getId().equals(manager.myId)) {
-					if(address == null || address.getAddress().equals("")){
+					if(address == null || address.getAddress() == null || address.getAddress().equals("")){
 						address = new MyAddress(member.getInfo_lat(),member.getInfo_lng(),member.getInfo_content(),member.getInfo_content());
 						address.setDate(member.getInfo_date());
 						IQingApplication.getInstance().setCurrentAddress(address);

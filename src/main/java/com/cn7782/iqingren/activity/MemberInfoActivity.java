@@ -96,6 +96,11 @@ public class MemberInfoActivity extends BaseActivity implements OnClickListener 
 		rootView = contentView;
 
 		dbHelper = new FamilyMemberDao(this);
+		// The camera's output file, kept while the screen was recreated behind the camera
+		if (savedInstanceState != null) {
+			photoName = savedInstanceState.getString("photoName");
+			photoFile = (File) savedInstanceState.getSerializable("photoFile");
+		}
 
 		// 设置左右按钮
 		leftButton.setOnClickListener(this);
@@ -314,6 +319,7 @@ public class MemberInfoActivity extends BaseActivity implements OnClickListener 
 				
 			} else {
 				if (IQingApplication.getInstance().getCurrentAddress() != null
+						&& IQingApplication.getInstance().getCurrentAddress().getAddress() != null
 						&& !IQingApplication.getInstance().getCurrentAddress().getAddress().equals("")) {
 					locationText.setText(IQingApplication.getInstance().getCurrentAddress()
 							.getAddress()
@@ -360,6 +366,13 @@ public class MemberInfoActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoName", photoName);
+		outState.putSerializable("photoFile", photoFile);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			// photoFile and photoName were set when the camera was launched. The upload screen
@@ -372,9 +385,9 @@ public class MemberInfoActivity extends BaseActivity implements OnClickListener 
 				}
 			}else if (requestCode == 1) {
 				// 从数据库查询本地数据，刷新视图
+				// A row no longer found (the member list was stored anew) keeps the member shown.
 				List<FamilyMember> dataList = dbHelper.query(dbHelper.COL_ID + " = ?",
 						new String[] { Integer.toString(memberRowId) });
-				member = null;
 				if (dataList != null && dataList.size() > 0) {
 					member = dataList.get(0);
 				}

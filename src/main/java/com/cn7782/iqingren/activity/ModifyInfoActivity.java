@@ -242,6 +242,10 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's file name, kept while the screen was recreated behind the camera
+        if (savedInstanceState != null) {
+            photoName = savedInstanceState.getString("photoName");
+        }
 
         inflateContent(R.layout.modifyinfo);
         contentView3 = contentView;
@@ -448,6 +452,12 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
      */
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoName", photoName);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled camera, gallery or crop result returns with no further action.
         if (resultCode == RESULT_CANCELED) {
@@ -484,7 +494,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                     // Request 3 is the crop started by startCrop, and the 75x75 bitmap arrives in
                     // the "data" extra.
                     Bundle extras = data.getExtras();
-                    if (extras != null) {
+                    if (extras != null && extras.getParcelable("data") != null) {
                         // 在这里获得了剪裁后的Bitmap对象
                         Bitmap bitmap = extras.getParcelable("data");
                         headBitmap = bitmap;

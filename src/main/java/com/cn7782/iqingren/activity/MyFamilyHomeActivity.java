@@ -1098,7 +1098,7 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 				// The current user is put at index 0. Their location is replaced by the app
 				// address when one is known, stamped with the current time.
 				if(currentUserId.equals(member.getId())){//是我自己
-					if(address!=null&&address.getAddress().length()!=0){
+					if(address!=null&&address.getAddress()!=null&&address.getAddress().length()!=0){
 						member.setInfo_content(address.getAddress());
 						member.setInfo_lat(String.valueOf(address.getLat()));
 						member.setInfo_lng(String.valueOf(address.getLng()));

@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MemberInfoActivityTest extends FamilyTestCase {
 	@Test
@@ -58,7 +59,29 @@ public class MemberInfoActivityTest extends FamilyTestCase {
 		dao.updateMember(edited);
 		shadowOf(info).receiveResult(edit, Activity.RESULT_OK, null);
 		assertEquals("13700137000", text(info, R.id.mobile_text));
+		// the member list was stored anew meanwhile, so the row is gone: the screen keeps its member
+		dao.deleteAll();
+		dao.save(edited);
+		info.findViewById(R.id.base_info_layout).performClick();
+		shadowOf(info).receiveResult(nextStarted(info), Activity.RESULT_OK, null);
+		assertEquals("13700137000", text(info, R.id.mobile_text));
 		info.onBackPressed();
 		assertEquals("13700137000", ((FamilyMember) shadowOf(info).getResultIntent().getSerializableExtra("data")).getUser_mobile());
+	}
+
+	@Test
+	public void photoTakenWhileTheScreenWasRecreatedOpensTheUpload() throws Exception {
+		Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
+		ActivityController<MemberInfoActivity> screen = Robolectric.buildActivity(MemberInfoActivity.class,
+				new Intent().putExtra("data", dao.findById("1001"))).setup();
+		screen.get().findViewById(R.id.take_photo_button).performClick();
+		Intent camera = nextStarted(screen.get());
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write(1);
+		}
+		MemberInfoActivity info = screen.recreate().get();
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(photo.getPath(), started(info, UploadActivity.class).getStringExtra("path"));
 	}
 }

@@ -101,6 +101,8 @@ public class ModifyInfoActivityTest extends FamilyTestCase {
 		crop = nextStarted(screen);
 		assertEquals(picked, crop.getData());
 
+		// a crop app that answers without the inline picture changes nothing
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("output", picked));
 		Bitmap cropped = Bitmap.createBitmap(75, 75, Bitmap.Config.ARGB_8888);
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		screen.findViewById(R.id.btn_right).performClick();

@@ -33,6 +33,7 @@ import com.cn7782.iqingren.activity.share.ShareAppActivity;
 import com.cn7782.iqingren.activity.sos.FamilySosMsgActivity;
 import com.cn7782.iqingren.activity.sos.SosActivity;
 import com.cn7782.iqingren.model.FamilyMember;
+import com.cn7782.iqingren.model.MyAddress;
 import com.cn7782.iqingren.view.slidemenu.SlideMenuAnimationContainer;
 
 import backend.BackendServer;
@@ -68,6 +69,20 @@ public class MyFamilyHomeActivityTest extends FamilyTestCase {
 			assertTrue(!((MapView) home.findViewById(R.id.home_map)).getOverlays().isEmpty());
 			assertEquals("我自己", text(MyFamilyHomeActivity.getPopView(home), R.id.pop_title));
 		}
+	}
+
+	@Test
+	public void homeLoadsWithAnUnnamedOwnPositionOrAnEmptyStore() throws Exception {
+		// a position whose address text is not known yet leaves the server's place on the own row
+		app.setCurrentAddress(new MyAddress(39.9, 116.4));
+		MyFamilyHomeActivity home = home(2, BackendServer.store().membersJson("1", null, false).toString());
+		assertEquals(member(0, "info_content"), MyFamilyHomeActivity.getMembers(home).get(0).getInfo_content());
+		// no member stored on the phone: the list stays empty
+		dao.deleteAll();
+		MyFamilyHomeActivity empty = start(MyFamilyHomeActivity.class, new Intent().putExtra("from", 1));
+		ListView list = empty.findViewById(R.id.memberlist);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(0, MyFamilyHomeActivity.getMembers(empty).size());
 	}
 
 	@Test

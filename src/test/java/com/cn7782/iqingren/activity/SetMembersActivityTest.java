@@ -9,10 +9,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.cn7782.iqingren.IQingApplication;
 import com.cn7782.iqingren.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import backend.BackendServer;
@@ -74,6 +77,17 @@ public class SetMembersActivityTest extends FamilyTestCase {
 		assertEquals("1", added.get("user_gender").getAsString());
 		// the edit replaces the row the add stored
 		assertEquals("外公", dao.findById(added.get("id").getAsString()).getUser_type());
+	}
+
+	@Test
+	public void memberWithoutRelationIsListedWithABlank() {
+		JsonArray members = BackendServer.store().membersJson("1", null, false);
+		members.get(3).getAsJsonObject().remove("user_type");
+		SetMembersActivity screen = start(SetMembersActivity.class,
+				new Intent().putExtra("from", 2).putExtra("json", members.toString()));
+		ListView list = screen.findViewById(R.id.members_list);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 3, null, list);
+		assertEquals(IQingApplication.preferences.getString("founderName", "") + "的____", text(row, R.id.name));
 	}
 
 	@Test

@@ -145,6 +145,10 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's file name, kept while the screen was recreated behind the camera
+        if (savedInstanceState != null) {
+            capturedFileName = savedInstanceState.getString("capturedFileName");
+        }
         inflateContent(R.layout.activity_album_list);
         rootView = contentView;
 
@@ -385,6 +389,12 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
         if (oldPage != currentLoadPage) {
             imageLoaderThread.loading = true;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturedFileName", capturedFileName);
     }
 
     @Override

@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
  * Stands for the app's backend ({@code http://www.server.example/phone/terminal}) and its file
  * hosts. One JDK HTTP server on 127.0.0.1; the app reaches it through the JVM proxy settings
  * {@code http.proxyHost}/{@code http.proxyPort}. A POST (or GET) to {@code /phone/terminal} on any
- * host carries {@code jsonparam} in the form body (raw or URL-encoded) or in the query (multipart
+ * host carries {@code jsonparam} in the URL-encoded form body or in the query (multipart
  * uploads); the answer is JSON with {@code common_return} "true", "false", "outline", "locked" or
  * a message. Any other path serves a stored file (uploads, APKs, icons) on every host. State lives
  * in {@link Store}; see the README for the request keys.
@@ -156,8 +156,7 @@ public final class BackendServer {
                     raw = new String(part.data, StandardCharsets.UTF_8);
         } else {
             String form = new String(body, StandardCharsets.UTF_8);
-            if (form.startsWith("jsonparam=")) raw = form.substring("jsonparam=".length());
-            else if (raw == null) raw = queryParam(form, "jsonparam");
+            if (raw == null) raw = queryParam(form, "jsonparam");
         }
         JsonObject reply;
         JsonObject request = parseJson(raw);

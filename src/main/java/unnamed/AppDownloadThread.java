@@ -46,6 +46,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
             client = HttpUtil.newHttpClient();
             get = new HttpGet(url);
             HttpResponse response = client.execute(get);
+            // Only a 200 answer carries the APK; any other status is a failed download.
+            if (response.getStatusLine().getStatusCode() != 200) {
+                throw new ClientProtocolException(response.getStatusLine().toString());
+            }
             entity = response.getEntity();
             fileSize = entity.getContentLength();
             is = entity.getContent();

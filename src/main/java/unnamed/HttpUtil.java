@@ -98,7 +98,7 @@ public final class HttpUtil {
 
             connection.connect();
             OutputStream out = connection.getOutputStream();
-            String paramJson = "jsonparam=" + jsonObject.toString();
+            String paramJson = "jsonparam=" + URLEncoder.encode(jsonObject.toString(), "UTF-8");
             out.write(paramJson.getBytes("utf-8"));
             out.close();
             // 读取响应
@@ -180,7 +180,7 @@ public final class HttpUtil {
 
             connection.connect();
             OutputStream out = connection.getOutputStream();
-            String paramJson = "jsonparam=" + jsonObject.toString();
+            String paramJson = "jsonparam=" + URLEncoder.encode(jsonObject.toString(), "UTF-8");
             out.write(paramJson.getBytes("utf-8"));
             out.close();
             // 读取响应
@@ -234,7 +234,7 @@ public final class HttpUtil {
             byte[] buffer = new byte[bufferSize];
             int len = fis.read(buffer, 0, bufferSize);
             while (len > 0) {
-                dos.write(buffer, 0, bufferSize);
+                dos.write(buffer, 0, len);
                 available = fis.available();
                 bufferSize = Math.min(available, maxBufferSize);
                 len = fis.read(buffer, 0, bufferSize);
@@ -247,7 +247,7 @@ public final class HttpUtil {
             dos.flush();
             dos.close();// 关闭流
             if (conn.getResponseCode() == 200) {
-                InputStream iii = conn.getInputStream();
+                InputStreamReader iii = new InputStreamReader(conn.getInputStream(), "UTF-8");
                 int i = -1;
                 while ((i = iii.read()) != -1) {
                     sb.append((char) i);
@@ -314,7 +314,7 @@ public final class HttpUtil {
                 byte[] buffer = new byte[bufferSize];
                 int len = fis.read(buffer, 0, bufferSize);
                 while (len > 0) {
-                    dos.write(buffer, 0, bufferSize);
+                    dos.write(buffer, 0, len);
                     available = fis.available();
                     bufferSize = Math.min(available, maxBufferSize);
                     len = fis.read(buffer, 0, bufferSize);
@@ -331,7 +331,7 @@ public final class HttpUtil {
             dos.flush();
             dos.close();
             if (conn.getResponseCode() == 200) {
-                InputStream iii = conn.getInputStream();
+                InputStreamReader iii = new InputStreamReader(conn.getInputStream(), "UTF-8");
                 int i = -1;
                 while ((i = iii.read()) != -1) {
                     sb.append((char) i);
@@ -453,6 +453,8 @@ public final class HttpUtil {
                 } else {
                     state = "存储卡空间不足！";
                 }
+            } else {
+                state = "更新失败！";
             }
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();

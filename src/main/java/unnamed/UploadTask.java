@@ -13,7 +13,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -146,8 +146,8 @@ public final class UploadTask extends AsyncTask {
             int bytesRead = fileStream.read(buffer, 0, bufferSize);
             int progress = 0;
             while (bytesRead > 0) {
-            	outputStream.write(buffer, 0, bufferSize);
-            	totalSize += bufferSize;
+            	outputStream.write(buffer, 0, bytesRead);
+            	totalSize += bytesRead;
             	Thread.sleep(500);
             	progress = (int) (totalSize * 100/ new File(UploadQueueActivity.getFilePath(activity)).length());
             	publishProgress( new Integer[]{progress, (int)totalSize});
@@ -158,7 +158,7 @@ public final class UploadTask extends AsyncTask {
             outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
             publishProgress(new Integer[]{100, (int)totalSize});
             // 收取服务器返回的json信息        
-            InputStream is = connection.getInputStream();        
+            InputStreamReader is = new InputStreamReader(connection.getInputStream(), "UTF-8");        
             int ch;        
             StringBuffer b = new StringBuffer();        
             while( ( ch = is.read() ) != -1 ){        

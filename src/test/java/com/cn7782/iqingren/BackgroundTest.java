@@ -2,6 +2,7 @@ package com.cn7782.iqingren;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Own location captured and uploaded, and the app update check and download. */
 public class BackgroundTest extends AppTestCase {
@@ -85,6 +87,14 @@ public class BackgroundTest extends AppTestCase {
 		String url = BackendServer.store().versions.get(0).get("update_url").getAsString();
 		byte[] served = BackendServer.store().files.get(Uri.parse(url).getPath());
 		assertArrayEquals(served, Files.readAllBytes(new File(apk.getPath()).toPath()));
+	}
+
+	@Test
+	public void apkTheServerLacksIsReportedAsFailed() {
+		Intent download = new Intent(app, UpdateService.class).putExtra("url", "http://www.app.example/apk/missing.apk");
+		Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+		waitFor(() -> "下载更新文件失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(actionOfNextActivity());
 	}
 
 	@Test

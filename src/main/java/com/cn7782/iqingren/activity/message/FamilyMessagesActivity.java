@@ -98,7 +98,7 @@ public class FamilyMessagesActivity extends BaseActivity implements
 			String returnCode = JsonUtils.getCommonReturn(s);
 
 			// Only a "true" return code reaches the id switch. Any other code goes to
-			// handleServerState, and the list is left unchanged.
+			// handleServerState, and the list is left unchanged, its pull-down header closed.
 			if (returnCode.equals("true")) {
 				switch (id) {
 				case 1:// get_message_loading
@@ -153,6 +153,7 @@ public class FamilyMessagesActivity extends BaseActivity implements
 					break;
 				}
 			} else {
+				listView.onRefreshComplete();
 				handleServerState(returnCode);
 			}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -88,7 +89,15 @@ public class FamilyMessagesActivityTest extends AppTestCase {
 		open();
 		assertEquals(20, shown().size());
 		assertEquals("留言5", shown().get(0).getMsg_content());
-		// the user scrolls to the top of the list, then pulls further down and lets go
+		pullDown();
+		waitFor(() -> shown().size() == 25);
+		for (int i = 0; i < 25; i++) {
+			assertEquals("留言" + i, shown().get(i).getMsg_content());
+		}
+	}
+
+	/** The user scrolls to the top of the list, then pulls further down and lets go. */
+	private void pullDown() {
 		for (int i = 0; i < 50 && list.getFirstVisiblePosition() > 0; i++) {
 			list.scrollListBy(-300);
 		}
@@ -96,22 +105,30 @@ public class FamilyMessagesActivityTest extends AppTestCase {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 1000, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 1000, 0));
-		waitFor(() -> shown().size() == 25);
-		for (int i = 0; i < 25; i++) {
-			assertEquals("留言" + i, shown().get(i).getMsg_content());
-		}
+	}
+
+	@Test
+	public void refusedOlderPageClosesThePullDownHeader() {
+		addMessages(25);
+		open();
+		BackendServer.store().tokens.clear();
+		pullDown();
+		View spinner = list.findViewById(R.id.head_progressBar);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor(() -> spinner.getVisibility() == View.GONE);
+		assertEquals(20, shown().size());
 	}
 
 	@Test
 	public void postedMessageIsStoredAndShownLast() {
 		open();
-		post("明天一起去公园");
+		post("明天公园烧烤：肉+菜 & 饮料100%管够");
 		waitFor(() -> shown().size() == 3);
-		assertEquals("明天一起去公园", shown().get(2).getMsg_content());
+		assertEquals("明天公园烧烤：肉+菜 & 饮料100%管够", shown().get(2).getMsg_content());
 		assertEquals("", ((EditText) screen.findViewById(R.id.post_edit)).getText().toString());
 		JsonObject stored = BackendServer.store().messages.get(2);
 		assertEquals("1001", stored.get("user_id").getAsString());
-		assertEquals("明天一起去公园", stored.get("msg_content").getAsString());
+		assertEquals("明天公园烧烤：肉+菜 & 饮料100%管够", stored.get("msg_content").getAsString());
 	}
 
 	@Test

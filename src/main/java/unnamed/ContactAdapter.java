@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.model.ContactItem;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,6 +103,12 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 					.openContactPhotoInputStream(context.getContentResolver(),
 							uri);
 			bm = BitmapFactory.decodeStream(input);
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
 		} else {
 			bm = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.contacts_default_200px);

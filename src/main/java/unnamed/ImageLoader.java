@@ -56,6 +56,8 @@ public final class ImageLoader {
             return Drawable.createFromPath(file.toString());
         } catch (IOException e) {
             new StringBuilder(String.valueOf(e.toString())).append("图片下载及保存时出现异常！");
+            // A partial file would pass for the cached picture on the next call.
+            file.delete();
             return drawable;
         }
     }

@@ -15,7 +15,7 @@ public final class ImageScaler {
         options.inJustDecodeBounds = false;
         int width = options.outWidth;
         int height = options.outHeight;
-        if (width > height && width > 540.0f) {
+        if (width >= height && width > 540.0f) {
             i = (int) (options.outWidth / 540.0f);
         } else if (width < height && height > 960.0f) {
             i = (int) (options.outHeight / 960.0f);
@@ -27,8 +27,12 @@ public final class ImageScaler {
         return compressBitmap(BitmapFactory.decodeFile(path, options));
     }
 
-    // Re-encodes as JPEG with falling quality until the data is at most 100 KB.
+    // Re-encodes as JPEG with falling quality until the data is at most 100 KB; a picture that
+    // could not be decoded stays null.
     private static Bitmap compressBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         int quality;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);

@@ -20,6 +20,7 @@ import com.cn7782.iqingren.model.ContactItem;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.RequestDispatcher;
@@ -96,6 +97,12 @@ public class InviteConfirmActivity extends BaseActivity implements View.OnClickL
 				InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(
 						getContentResolver(), uri);
 				bitmap = BitmapFactory.decodeStream(input);
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+					}
+				}
 			}else{
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_head);
 			}

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -39,11 +40,13 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -64,13 +67,22 @@ public class AlbumTest extends AppTestCase {
 
 	/** A picture the user took: a JPEG file on external storage, listed in the media store. */
 	private Uri picture(String name, int color) throws Exception {
+		return picture(name, color, 64, 48);
+	}
+
+	private Uri picture(String name, int color, int width, int height) throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
 		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		return listed(file);
+	}
+
+	/** The media store's row for a file. */
+	private Uri listed(File file) {
 		ContentValues values = new ContentValues();
 		values.put("_data", file.getPath());
 		values.put("_size", file.length());
@@ -239,6 +251,23 @@ public class AlbumTest extends AppTestCase {
 		shadowOf(select).receiveResult(queue, shadowOf(uploader).getResultCode(), null);
 		assertTrue(select.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void queueScalesASquarePhotoAndKeepsAnUnreadableOne() throws Exception {
+		Uri square = picture("square.jpg", Color.RED, 1200, 1200);
+		File junk = new File(Environment.getExternalStorageDirectory(), "DCIM/broken.jpg");
+		Files.write(junk.toPath(), "not a picture".getBytes());
+		Uri broken = listed(junk);
+		UploadQueueActivity queue = start(UploadQueueActivity.class,
+				new Intent().putExtra("Ids", square.getLastPathSegment() + "," + broken.getLastPathSegment()));
+		ListView rows = queue.findViewById(2131099966);
+		assertEquals(2, rows.getAdapter().getCount());
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(((QueueItem) rows.getAdapter().getItem(0)).getPath(), bounds);
+		assertEquals(600, bounds.outWidth);
 	}
 
 	@Test

@@ -134,13 +134,14 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 							+ System.currentTimeMillis() + "_cmproess"
 							+ ".jpg";
 					photoPath = photoName;
-					bmp.compress(Bitmap.CompressFormat.JPEG, 100,
-							new FileOutputStream(new File(photoName)));
+					FileOutputStream out = new FileOutputStream(new File(photoName));
+					bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
 
 					photoPath = photoName;// 重新设置最新的压缩图片地址
 					selectedPaths.clear();
 					selectedPaths.add(photoPath);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				imageView.setImageBitmap(bmp);

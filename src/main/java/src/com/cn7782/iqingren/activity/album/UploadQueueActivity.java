@@ -134,13 +134,13 @@ public class UploadQueueActivity extends BaseActivity implements
 			String[] proj = { MediaStore.Images.Media.DATA,
 					MediaStore.Images.Media.SIZE };
 			// 获取图片的详细信息
-			Cursor cursor = managedQuery(
+			Cursor cursor = getContentResolver().query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
 					MediaStore.Images.Media._ID + " = "
 							+ item.getMedia_id(), null,
 					MediaStore.Images.Media._ID);
 
-			final int photoCounts = cursor.getCount(); // 获取图片总个数
+			final int photoCounts = cursor == null ? 0 : cursor.getCount(); // 获取图片总个数
 			for (int i = 0; i < photoCounts; i++) {
 				cursor.moveToPosition(i); // cursor移动到i的位置
 				int photoidx = cursor
@@ -153,11 +153,13 @@ public class UploadQueueActivity extends BaseActivity implements
 				try {
 					Bitmap bmp = ImageScaler.decodeSampledBitmap(cursor
 							.getString(photoidx));
-					bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(path)));
+					if (bmp != null) {
+						bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(path)));
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
-				// The path is set even when the file could not be opened for writing.
+				// The path is set even when the picture could not be decoded or written.
 				item.setPath(path); // 设置对象的文件目录
 				item.setSize(cursor.getLong(photosize)); // 设置对象的大小
 			}

@@ -185,11 +185,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View paramView) {
 
 		// Submitting needs the load response to have built the rows, because that creates
-		// feedbackContentEdit and nextOtherEdit. It also needs the user's record in
-		// FamilyMemberDao.
+		// feedbackContentEdit and nextOtherEdit; without them the no-network hint is shown again.
+		// It also needs the user's record in FamilyMemberDao.
 		switch (paramView.getId()) {
 		case 2131099742:
 		case 2131099963:
+			if (feedbackContentEdit == null) {
+				ToastUtils.showToastByResId(this, 2131296258);
+				break;
+			}
 			IQingApplication.getInstance();
 			String familyId = IQingApplication.preferences
 					.getString("family_id", "");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -60,5 +62,15 @@ public class FeedBackActivityTest extends AppTestCase {
 		assertEquals("希望更省电", sent.get("feedback_content").getAsString());
 		assertEquals("希望有日历", sent.get("feedBack_next_version_item_other").getAsString());
 		assertEquals("13800138000", sent.get("feedback_contact").getAsString());
+	}
+
+	@Test
+	public void submitBeforeTheItemsLoadedOnlyRepeatsTheNetworkHint() throws Exception {
+		signIn();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		FeedBackActivity feedback = start(FeedBackActivity.class, null);
+		feedback.findViewById(R.id.btn_submit).performClick();
+		assertEquals(app.getString(R.string.not_connected_network), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, BackendServer.store().feedback.size());
 	}
 }

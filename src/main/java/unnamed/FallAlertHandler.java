@@ -103,8 +103,9 @@ final class FallAlertHandler extends Handler {
                         }
                     } catch (JSONException ex) {
 
-                        // A JSON parse failure posts no notification at all.
-                        String ss = ex.getMessage();
+                        // An unreadable reply is handled as a refused one: one resend, then the
+                        // outcome is notified.
+                        handleMessage(obtainMessage(24, "{\"common_return\":\"false\"}"));
                     }
 
                 default:

@@ -26,7 +26,8 @@ public final class FallDownWarnHandler extends Handler {
 							FallDownWarnActivity.onSendFailed(activity, FallAlertManager.getInstance().pendingAlert);
 						}
 					} catch (JSONException e) {
-						e.getMessage();
+						// An unreadable reply counts as not sent.
+						FallDownWarnActivity.onSendFailed(activity, FallAlertManager.getInstance().pendingAlert);
 					}
 					break;
 			}

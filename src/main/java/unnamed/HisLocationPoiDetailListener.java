@@ -35,7 +35,12 @@ public final class HisLocationPoiDetailListener implements android.view.View.OnC
 	        String phone = null;
 	        if(HisLocationActivity.getPoiResults(activity) != null ) {
 	                for(int j=0; j<HisLocationActivity.getPoiResults(activity).size(); j++) {
-	                    for (MKPoiInfo info : ((MKPoiResult) HisLocationActivity.getPoiResults(activity).get(j)).getAllPoi()) {
+	                    MKPoiResult result = (MKPoiResult) HisLocationActivity.getPoiResults(activity).get(j);
+	                    // As when the results were drawn, a result without a place list is skipped.
+	                    if (result == null || result.getAllPoi() == null) {
+	                        continue;
+	                    }
+	                    for (MKPoiInfo info : result.getAllPoi()) {
 	                        if(info.address.equals(address)) {
 	                            phone = info.phoneNum;
 	                            return phone;

@@ -69,7 +69,6 @@ final class RecentTimestamps {
 					stringbuffer.append(",");
 				j++;
 			}
-			timestamps.clear();
 			return stringbuffer.toString();
 		}
 	}

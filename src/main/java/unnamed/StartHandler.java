@@ -113,6 +113,7 @@ public final class StartHandler extends Handler {
                     e.printStackTrace();
                 }
             } else {
+                DialogUtils.dismissDialog();
                 ToastUtils.showToast(activity, activity.getString(R.string.service_timeout));
             }
         }

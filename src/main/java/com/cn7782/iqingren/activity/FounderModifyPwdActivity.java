@@ -81,7 +81,9 @@ public class FounderModifyPwdActivity extends BaseActivity implements
 				isNext = false ;
 			} else if(!ValidationUtils.validatePassword(this, newPwdInput.getText().toString()).equals("PASS")
 					|| !ValidationUtils.validatePassword(this, confirmPwdInput.getText().toString()).equals("PASS")){
-				ToastUtils.showToast(this, ValidationUtils.validatePassword(this, newPwdInput.getText().toString()));
+				String newPwdCheck = ValidationUtils.validatePassword(this, newPwdInput.getText().toString());
+				ToastUtils.showToast(this, newPwdCheck.equals("PASS")
+						? ValidationUtils.validatePassword(this, confirmPwdInput.getText().toString()) : newPwdCheck);
 				isNext = false ;
 			} else if (!confirmPwdInput.getText().toString().trim().equals(newPwdInput.getText().toString().trim())) {
 				ToastUtils.showToast(this, this.getString(R.string.note_inconsistent_pwd)) ;

@@ -28,12 +28,24 @@ public class FormFile {
 		return file;
 	}
 
+	public void setFile(File file) {
+		this.file = file;
+	}
+
 	public InputStream getInStream() {
 		return inStream;
 	}
 
+	public void setInStream(InputStream inStream) {
+		this.inStream = inStream;
+	}
+
 	public byte[] getData() {
 		return data;
+	}
+
+	public void setData(byte[] data) {
+		this.data = data;
 	}
 
 	public String getFilname() {

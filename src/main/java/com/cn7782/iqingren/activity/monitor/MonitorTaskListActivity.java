@@ -133,9 +133,10 @@ public class MonitorTaskListActivity extends BaseActivity implements
 		taskList.setOnGroupExpandListener(new MonitorTaskGroupExpandListener(
 				this));
 
-		// Tasks cannot be added for another member, so the header add button is hidden.
+		// Tasks cannot be added for another member, so both add buttons are hidden.
 		if (viewingOther) {
 			rightButton.setVisibility(View.INVISIBLE);
+			addTaskButton.setVisibility(View.INVISIBLE);
 		}
 
 		FamilyMemberDao dao = new FamilyMemberDao(this);

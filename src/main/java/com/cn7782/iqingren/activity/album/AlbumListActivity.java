@@ -451,10 +451,10 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_left:
                 ArrayList<ActionItem> actionList = new ArrayList<ActionItem>();
-                actionList.add(new ActionItem(R.string.upload_photos, 2130903056));
+                actionList.add(new ActionItem(R.string.upload_photos, R.layout.custom_dialog_title));
                 actionList.add(new AlbumCaptureMenuItem(this));
                 actionList.add(new AlbumPickMenuItem(this));
-                actionList.add(new ActionItem(R.string.import_photos, 2130903053));
+                actionList.add(new ActionItem(R.string.import_photos, R.layout.custom_dialog_cancel));
                 ActionMenuDialog.show(this, actionList);
                 break;
             case R.id.ibtn_back:

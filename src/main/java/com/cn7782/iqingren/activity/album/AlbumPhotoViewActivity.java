@@ -127,18 +127,18 @@ public class AlbumPhotoViewActivity extends FragmentActivity implements View.OnC
         return activity.launchIntent;
     }
 
-    public static void deletePhoto(AlbumPhotoViewActivity activity2, String photoId) {
+    public static void deletePhoto(AlbumPhotoViewActivity activity, String photoId) {
         // The progress dialog is shown before the worker thread starts, so it is up for the whole
         // request.
-        DialogUtils.showDialogByResId(activity2, R.string.deleting_photos);
-        DeletePhotoThread deletePhotoAsync = new DeletePhotoThread(activity2, photoId);
+        DialogUtils.showDialogByResId(activity, R.string.deleting_photos);
+        DeletePhotoThread deletePhotoAsync = new DeletePhotoThread(activity, photoId);
         deletePhotoAsync.start();
     }
 
-    public static void updatePhotoInfo(AlbumPhotoViewActivity activity2, String photoId, String photoName,
+    public static void updatePhotoInfo(AlbumPhotoViewActivity activity, String photoId, String photoName,
                                        String photoDesc) {
-        DialogUtils.showDialog(activity2, "正在修改相片...");
-        UpdatePhotoThread updatePhotoInfoAsync = new UpdatePhotoThread(activity2, photoId, photoName, photoDesc);
+        DialogUtils.showDialog(activity, "正在修改相片...");
+        UpdatePhotoThread updatePhotoInfoAsync = new UpdatePhotoThread(activity, photoId, photoName, photoDesc);
         updatePhotoInfoAsync.start();
     }
 

@@ -24,7 +24,6 @@ import unnamed.SelectPhotoHandler;
  * loading dialog is shown.
  */
 public class SelectFromSdCardActivity extends BaseActivity implements View.OnClickListener {
-    private View contentView5;
     private List<ImageItem> imageItems;
     private GridView gridView;
     private ImageGridAdapter gridAdapter;
@@ -60,8 +59,7 @@ public class SelectFromSdCardActivity extends BaseActivity implements View.OnCli
         // toast.
         imageItems = new ArrayList<ImageItem>();
         inflateContent(R.layout.activity_select_from_sd_card);
-        contentView5 = contentView;
-        gridView = (GridView) contentView5.findViewById(R.id.sd_card_gridView);
+        gridView = (GridView) contentView.findViewById(R.id.sd_card_gridView);
         setTitleText("选择图片");
         setRightButtonText("确定");
         leftButton.setOnClickListener(this);

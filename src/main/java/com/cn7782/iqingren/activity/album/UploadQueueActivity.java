@@ -99,7 +99,7 @@ public class UploadQueueActivity extends BaseActivity implements
 
 		inflateContent(R.layout.album_upload_queue);
 		rootView = contentView;
-		listView = (ListView) rootView.findViewById(2131099966);
+		listView = (ListView) rootView.findViewById(R.id.UploadList);
 
 		queueItems = new ArrayList<QueueItem>();
 

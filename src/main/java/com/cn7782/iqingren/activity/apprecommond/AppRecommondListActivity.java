@@ -42,7 +42,7 @@ public class AppRecommondListActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflateContent(R.layout.app_recommond);
-		listView = (ListView) findViewById(2131099689);
+		listView = (ListView) findViewById(R.id.lv_apps);
 		appList = new ArrayList<AppRecommd>();
 
 		setTitleText("应用推荐");
@@ -58,7 +58,7 @@ public class AppRecommondListActivity extends BaseActivity implements
 			RequestDispatcher.dispatch(
 					1,
 					new ResultCallback<>(this, this, DialogUtils
-							.createDialog(this, 2131296279)));
+							.createDialog(this, R.string.loading)));
 		} else {
 			ToastUtils.showToastByResId(this, R.string.no_network);
 		}

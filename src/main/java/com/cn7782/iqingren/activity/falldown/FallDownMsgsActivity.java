@@ -51,7 +51,7 @@ public class FallDownMsgsActivity extends BaseActivity implements
 		emptyView = (TextView) rootView.findViewById(R.id.empty_view);
 
 		requestTask = new ResultCallback<Object>(this, this,
-				DialogUtils.createDialog(this, 2131296279));
+				DialogUtils.createDialog(this, R.string.loading));
 		// Request code 1 comes back to buildRequestData and handleResponse; this screen issues
 		// only this one request, so neither method checks it.
 		RequestDispatcher.execute(1, requestTask);
@@ -61,17 +61,17 @@ public class FallDownMsgsActivity extends BaseActivity implements
 	public final void handleResponse(int requestCode, Object result) {
 		// queryFallDownRecords returns null when building or sending the request throws; a null
 		// result leaves the screen as created.
-		String j = (String) result;
-		if (j != null) {
+		String response = (String) result;
+		if (response != null) {
 			try {
-				String success = JsonUtils.getCommonReturn(j);
+				String success = JsonUtils.getCommonReturn(response);
 				if (success.equals("true")) {
 					final Gson gson = new Gson();
 					Type fallDownMsgListType = new FallDownMsgListTypeToken(
 							this).getType();
 
 					fallDownMsgs = gson.fromJson(JsonUtils
-							.getJSONArrayString(j, "return_info"),
+							.getJSONArrayString(response, "return_info"),
 							fallDownMsgListType);
 					new StringBuilder(String.valueOf(fallDownMsgs.size()))
 							.append("------falldownMsges---").toString();
@@ -110,7 +110,7 @@ public class FallDownMsgsActivity extends BaseActivity implements
 	 * preferences are sent as empty strings, not left out.
 	 */
 	private static String queryFallDownRecords() {
-		String j = null;
+		String response = null;
 		try {
 			final JSONObject json = new JSONObject();
 			IQingApplication.getInstance();
@@ -121,11 +121,11 @@ public class FallDownMsgsActivity extends BaseActivity implements
 			json.put("page_count", "20");
 			json.put("time_base_line", new Date().getTime());
 			json.put("old_or_new", "1");
-			j = HttpUtil.sendRequest("query_fall_down_record_info", json);
+			response = HttpUtil.sendRequest("query_fall_down_record_info", json);
 
 		} catch (Exception e) {
 		}
-		return j;
+		return response;
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cn7782.iqingren.BaseActivity;
 import com.cn7782.iqingren.IQingApplication;
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.model.FamilyMember;
 import com.cn7782.iqingren.model.FeedBackItem;
 import com.google.gson.Gson;
@@ -63,34 +64,34 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	FeedBackSecondToggleListener nextItemClickListener;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		inflateContent(2130903065);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		inflateContent(R.layout.feedback);
 		this.rootView = this.contentView;
 		this.feedbackJson = new JSONObject();
 		setTitleText("意见反馈");
 		this.contactEdit = ((EditText) this.rootView
-				.findViewById(2131099740));
-		this.giftRuleText = ((TextView) findViewById(2131099741));
+				.findViewById(R.id.et_contact));
+		this.giftRuleText = ((TextView) findViewById(R.id.tv_giftrule));
 		this.currentVersionItems = new ArrayList<FeedBackItem>();
 		this.nextVersionItems = new ArrayList<FeedBackItem>();
 		this.currentItemChecked = new HashMap<Integer, Boolean>();
 		this.nextItemChecked = new HashMap<Integer, Boolean>();
 		this.currentItemImages = new ArrayList<ImageView>();
 		this.nextItemImages = new ArrayList<ImageView>();
-		this.currentItemsLayout = ((LinearLayout) findViewById(2131099738));
-		this.nextItemsLayout = ((LinearLayout) findViewById(2131099739));
+		this.currentItemsLayout = ((LinearLayout) findViewById(R.id.scroollRootLayout1));
+		this.nextItemsLayout = ((LinearLayout) findViewById(R.id.scroollRootLayout2));
 		this.leftButton.setOnClickListener(this);
 		this.rightButton.setOnClickListener(this);
 		this.currentItemClickListener = new FeedBackFirstToggleListener(this);
 		this.nextItemClickListener = new FeedBackSecondToggleListener(this);
-		submitButton = ((Button) findViewById(2131099742));
+		submitButton = ((Button) findViewById(R.id.btn_submit));
 		submitButton.setOnClickListener(this);
 		if (LocationUtil.isNetworkAvailable(this))
 			RequestDispatcher.execute(1, new ResultCallback<Object>(this, this,
-					DialogUtils.createDialog(this, 2131296279)));
+					DialogUtils.createDialog(this, R.string.loading)));
 		else
-			ToastUtils.showToastByResId(this, 2131296258);
+			ToastUtils.showToastByResId(this, R.string.not_connected_network);
 	}
 
 	/**
@@ -98,60 +99,60 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	 * collections, so a listener's changes are what onClick reads.
 	 */
 	public static List getCurrentVersionItems(
-			FeedBackActivity paramFeedBackActivity) {
-		return paramFeedBackActivity.currentVersionItems;
+			FeedBackActivity activity) {
+		return activity.currentVersionItems;
 	}
 
 	public static List getNextVersionItems(
-			FeedBackActivity paramFeedBackActivity) {
-		return paramFeedBackActivity.nextVersionItems;
+			FeedBackActivity activity) {
+		return activity.nextVersionItems;
 	}
 
 	public static Map getCurrentItemChecked(
-			FeedBackActivity paramFeedBackActivity) {
-		return paramFeedBackActivity.currentItemChecked;
+			FeedBackActivity activity) {
+		return activity.currentItemChecked;
 	}
 
 	public static Map getNextItemChecked(
-			FeedBackActivity paramFeedBackActivity) {
-		return paramFeedBackActivity.nextItemChecked;
+			FeedBackActivity activity) {
+		return activity.nextItemChecked;
 	}
 
 	public static List getCurrentItemImages(
-			FeedBackActivity paramFeedBackActivity) {
-		return paramFeedBackActivity.currentItemImages;
+			FeedBackActivity activity) {
+		return activity.currentItemImages;
 	}
 
 	public static List getNextItemImages(
-			FeedBackActivity paramFeedBackActivity) {
-		return paramFeedBackActivity.nextItemImages;
+			FeedBackActivity activity) {
+		return activity.nextItemImages;
 	}
 
 	@Override
-	public final void handleResponse(int paramInt, Object paramObject) {
-		String response = (String) paramObject;
+	public final void handleResponse(int requestCode, Object result) {
+		String response = (String) result;
 		if (response != null)
 			try {
 				String commonReturn = JsonUtils.getCommonReturn(response);
-				switch (paramInt) {
+				switch (requestCode) {
 				case 1:
 					if ("true".equals(commonReturn)) {
 						Gson gson = new Gson();
 						Type type = new FeedBackListTypeToken(this).getType();
-						currentVersionItems = ((List) gson.fromJson(
+						currentVersionItems = gson.fromJson(
 								JsonUtils.getJSONArrayString(response,
-										"return_current_version_info"), type));
+										"return_current_version_info"), type);
 						// The blank item stands for the trailing free-text row. The row builders
 						// treat the last entry that way, so it must be appended after parsing and
 						// before building rows.
 						currentVersionItems.add(new FeedBackItem());
-						String str = new JSONObject(response)
+						String giftRule = new JSONObject(response)
 								.optString("gift_rule");
-						giftRuleText.setText(str);
-						nextVersionItems = ((List) gson.fromJson(
+						giftRuleText.setText(giftRule);
+						nextVersionItems = gson.fromJson(
 								JsonUtils.getJSONArrayString(response,
 										"return_next_version_info"),
-								type));
+								type);
 						// Same trailing blank item as the current version list.
 						nextVersionItems.add(new FeedBackItem());
 						addCurrentVersionItems(currentVersionItems,
@@ -165,10 +166,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					break;
 				case 2:
 					// A failed submit shows nothing and keeps the screen open. On success the
-					// caller gets RESULT_OK (-1).
+					// caller gets RESULT_OK.
 					if (commonReturn.equals("true")) {
 						ToastUtils.showToast(FeedBackActivity.this, "提交成功！");
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 					break;
@@ -182,16 +183,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		// Submitting needs the load response to have built the rows, because that creates
 		// feedbackContentEdit and nextOtherEdit; without them the no-network hint is shown again.
 		// It also needs the user's record in FamilyMemberDao.
-		switch (paramView.getId()) {
-		case 2131099742:
-		case 2131099963:
+		switch (view.getId()) {
+		case R.id.btn_submit:
+		case R.id.btn_right:
 			if (feedbackContentEdit == null) {
-				ToastUtils.showToastByResId(this, 2131296258);
+				ToastUtils.showToastByResId(this, R.string.not_connected_network);
 				break;
 			}
 			IQingApplication.getInstance();
@@ -222,7 +223,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			// checked the result is "".
 			for (int i = 0; i < itemIds.size(); i++) {
 				itemId.append(itemIds.get(i));
-				if (i == -1 + itemIds.size())
+				if (i == itemIds.size() - 1)
 					continue;
 				itemId.append(",");
 			}
@@ -235,7 +236,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			}
 			for (int i = 0; i < nextItemIds.size(); i++) {
 				itemId2.append(nextItemIds.get(i));
-				if (i == -1 + nextItemIds.size())
+				if (i == nextItemIds.size() - 1)
 					continue;
 				itemId2.append(",");
 			}
@@ -270,18 +271,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 			RequestDispatcher.execute(2, new ResultCallback<Object>(this, this,
-					DialogUtils.createDialog(this, 2131296280)));
+					DialogUtils.createDialog(this, R.string.submiting)));
 			break;
-		case 2131099962:
+		case R.id.btn_left:
 			onBackPressed();
 			break;
 		}
 	}
 
 	@Override
-	public final Object buildRequestData(int paramInt) {
+	public final Object buildRequestData(int requestCode) {
 		String str = null;
-		switch (paramInt) {
+		switch (requestCode) {
 		case 1:
 			// Loading sends an empty JSON body.
 			str = HttpUtil.sendRequest("query_feedback_info", new JSONObject());
@@ -296,78 +297,78 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		return str;
 	}
 
-	private void addCurrentVersionItems(List<FeedBackItem> paramList,
-			LinearLayout paramLinearLayout) {
+	private void addCurrentVersionItems(List<FeedBackItem> items,
+			LinearLayout itemsLayout) {
 		// Each entry gets a false flag, the trailing row included. All but the last become
 		// tappable rows whose image goes into currentItemImages, keeping image index equal to item
 		// index. The last becomes the text box. A list holding only the blank item gets the
 		// first-row background.
 		for (int i = 0;; i++) {
-			if (i >= paramList.size())
+			if (i >= items.size())
 				return;
 			this.currentItemChecked.put(Integer.valueOf(i), Boolean.valueOf(false));
-			FeedBackItem localFeedBackItem = (FeedBackItem) paramList.get(i);
-			Object localObject;
-			if (i != -1 + paramList.size()) {
-				localObject = LayoutInflater.from(this).inflate(2130903066, null);
-				TextView localTextView2 = (TextView) ((View) localObject).findViewById(2131099744);
-				((TextView) ((View) localObject).findViewById(2131099743)).setVisibility(8);
-				ImageView localImageView = (ImageView) ((View) localObject).findViewById(2131099745);
-				this.currentItemImages.add(localImageView);
-				localTextView2.setText(localFeedBackItem.getItem_desc());
+			FeedBackItem item = items.get(i);
+			View row;
+			if (i != items.size() - 1) {
+				row = LayoutInflater.from(this).inflate(R.layout.feedback_item, null);
+				TextView descText = (TextView) row.findViewById(R.id.tv_feedbackcontent);
+				row.findViewById(R.id.tv_label).setVisibility(View.GONE);
+				ImageView checkImage = (ImageView) row.findViewById(R.id.img_check);
+				this.currentItemImages.add(checkImage);
+				descText.setText(item.getItem_desc());
 			} else {
-				localObject = LayoutInflater.from(this).inflate(2130903057, null);
-				this.feedbackContentEdit = ((EditText) ((View) localObject).findViewById(2131099718));
+				row = LayoutInflater.from(this).inflate(R.layout.et_feedback, null);
+				this.feedbackContentEdit = ((EditText) row.findViewById(R.id.et_feedback));
 				this.feedbackContentEdit.setHint("其他建议...");
 			}
 			if (i == 0)
-				((View) localObject).setBackgroundDrawable(getResources().getDrawable(2130837733));
-			else if (i == -1 + paramList.size())
-				((View) localObject).setBackgroundDrawable(getResources().getDrawable(2130837731));
+				row.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_shape_top));
+			else if (i == items.size() - 1)
+				row.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_shape_bottom));
 			else
-				((View) localObject).setBackgroundDrawable(getResources().getDrawable(2130837732));
-			((View) localObject).setTag(Integer.valueOf(i));
+				row.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_shape_middle));
+			row.setTag(Integer.valueOf(i));
 			// The tag gives the shared listener the row index. The trailing text row gets no
 			// listener, so its flag stays false here.
-			if (i != -1 + paramList.size())
-				((View) localObject).setOnClickListener(this.currentItemClickListener);
-			paramLinearLayout.addView((View) localObject);
+			if (i != items.size() - 1)
+				row.setOnClickListener(this.currentItemClickListener);
+			itemsLayout.addView(row);
 		}
 	}
 
 	/**
 	 * Same layout rules as addCurrentVersionItems, for the next version list and nextOtherEdit.
 	 */
-	private void addNextVersionItems(List<FeedBackItem> paramList,
-			LinearLayout paramLinearLayout) {
+	private void addNextVersionItems(List<FeedBackItem> items,
+			LinearLayout itemsLayout) {
 		for (int i = 0;; i++) {
-			if (i >= paramList.size())
+			if (i >= items.size())
 				return;
 			this.nextItemChecked.put(Integer.valueOf(i), Boolean.valueOf(false));
-			FeedBackItem localFeedBackItem = (FeedBackItem) paramList.get(i);
-			Object localObject;
-			if (i != -1 + paramList.size()) {
-				localObject = LayoutInflater.from(this).inflate(2130903066, null);
-				TextView localTextView2 = (TextView) ((View) localObject).findViewById(2131099744);
-				((TextView) ((View) localObject).findViewById(2131099743)).setVisibility(8);
-				ImageView localImageView = (ImageView) ((View) localObject).findViewById(2131099745);
-				this.nextItemImages.add(localImageView);
-				localTextView2.setText(localFeedBackItem.getItem_desc());
+			FeedBackItem item = items.get(i);
+			View row;
+			if (i != items.size() - 1) {
+				row = LayoutInflater.from(this).inflate(R.layout.feedback_item, null);
+				TextView descText = (TextView) row.findViewById(R.id.tv_feedbackcontent);
+				row.findViewById(R.id.tv_label).setVisibility(View.GONE);
+				ImageView checkImage = (ImageView) row.findViewById(R.id.img_check);
+				this.nextItemImages.add(checkImage);
+				descText.setText(item.getItem_desc());
 			} else {
-				localObject = LayoutInflater.from(this).inflate(2130903057, null);
-				this.nextOtherEdit = ((EditText) ((View) localObject).findViewById(2131099718));
+				row = LayoutInflater.from(this).inflate(R.layout.et_feedback, null);
+				this.nextOtherEdit = ((EditText) row.findViewById(R.id.et_feedback));
 				this.nextOtherEdit.setHint("其他奇思妙想...");
 			}
 			if (i == 0)
-				((View) localObject).setBackgroundDrawable(getResources().getDrawable(2130837733));
-			else if (i == -1 + paramList.size())
-				((View) localObject).setBackgroundDrawable(getResources().getDrawable(2130837731));
+				row.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_shape_top));
+			else if (i == items.size() - 1)
+				row.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_shape_bottom));
 			else
-				((View) localObject).setBackgroundDrawable(getResources().getDrawable(2130837732));
-			((View) localObject).setTag(Integer.valueOf(i));
-			if (i != -1 + paramList.size())
-				((View) localObject).setOnClickListener(this.nextItemClickListener);
-			paramLinearLayout.addView((View) localObject);
+				row.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_shape_middle));
+			row.setTag(Integer.valueOf(i));
+			if (i != items.size() - 1)
+				row.setOnClickListener(this.nextItemClickListener);
+			itemsLayout.addView(row);
 		}
 	}
 }

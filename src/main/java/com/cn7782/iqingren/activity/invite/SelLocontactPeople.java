@@ -49,8 +49,8 @@ public class SelLocontactPeople extends BaseActivity implements View.OnClickList
 	// 标题栏按钮
 	private TextView titleText;
 	private View titleBar;
-	private Button leftButton2;
-	private Button rightButton2;
+	private Button titleLeftButton;
+	private Button titleRightButton;
 
 	/**
 	 * Selection state per contact, keyed by a String.
@@ -68,13 +68,13 @@ public class SelLocontactPeople extends BaseActivity implements View.OnClickList
 
 		titleText = ((TextView) titleBar.findViewById(R.id.title_text));
 		titleText.setText("邀请家庭成员");
-		leftButton2 = ((Button) titleBar.findViewById(R.id.left_button));
+		titleLeftButton = ((Button) titleBar.findViewById(R.id.left_button));
 
-		rightButton2 = ((Button) titleBar.findViewById(R.id.right_button));
-		leftButton2.setOnClickListener(this);
-		rightButton2.setOnClickListener(this);
+		titleRightButton = ((Button) titleBar.findViewById(R.id.right_button));
+		titleLeftButton.setOnClickListener(this);
+		titleRightButton.setOnClickListener(this);
 		// INVISIBLE rather than GONE, so the button still takes up its place in the title bar.
-		rightButton2.setVisibility(View.INVISIBLE);
+		titleRightButton.setVisibility(View.INVISIBLE);
 
 		searchInput = (EditText) findViewById(R.id.search_input);
 		listView = (ListView) findViewById(R.id.list);
@@ -147,8 +147,8 @@ public class SelLocontactPeople extends BaseActivity implements View.OnClickList
 	public static List getContacts(SelLocontactPeople selLocontactPeople) {
 		return selLocontactPeople.contacts;
 	}
-	public static void setContacts(SelLocontactPeople selLocontactPeople, List contacts2) {
-		selLocontactPeople.contacts = contacts2;
+	public static void setContacts(SelLocontactPeople selLocontactPeople, List contacts) {
+		selLocontactPeople.contacts = contacts;
 	}
 	public static void setAdapter(SelLocontactPeople selLocontactPeople,
 			ContactAdapter contactAdapter) {

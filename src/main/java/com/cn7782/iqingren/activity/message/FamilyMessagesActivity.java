@@ -107,17 +107,17 @@ public class FamilyMessagesActivity extends BaseActivity implements
 					}
 
 					Gson gson1 = new Gson();
-					Type memberListType1 = (Type) new FamilyMessageListTypeToken(this).getType();
-					List<FamilyMessage> tempList1 = gson1.fromJson(JsonUtils.getJSONArrayString(s, "return_info"), memberListType1);
+					Type messageListType = new FamilyMessageListTypeToken(this).getType();
+					List<FamilyMessage> newestMessages = gson1.fromJson(JsonUtils.getJSONArrayString(s, "return_info"), messageListType);
 					// The last server item's msg_date becomes base_time for id 2. An empty list
 					// keeps lastMsgDate and still attaches the adapter.
-					if (tempList1.size() > 0) {
-						lastMsgDate = Long.parseLong(tempList1.get(tempList1.size() - 1).getMsg_date());
+					if (newestMessages.size() > 0) {
+						lastMsgDate = Long.parseLong(newestMessages.get(newestMessages.size() - 1).getMsg_date());
 					}
 					// Server order is reversed on insert, and setSelection(size) scrolls to the
 					// bottom.
-					for (int i = tempList1.size() - 1; i >= 0; i--) {
-						messages.add(tempList1.get(i));
+					for (int i = newestMessages.size() - 1; i >= 0; i--) {
+						messages.add(newestMessages.get(i));
 					}
 
 					adapter = new MessageListAdapter(this, messages, listView);
@@ -130,14 +130,14 @@ public class FamilyMessagesActivity extends BaseActivity implements
 					}
 
 					Gson gson2 = new Gson();
-					Type memberListType2 = (Type) new FamilyMessageListToken(this).getType();
-					List<FamilyMessage> tempList2 = gson2.fromJson(JsonUtils.getJSONArrayString(s, "return_info"), memberListType2);
-					if (tempList2.size() > 0) {
-						lastMsgDate = Long.parseLong(tempList2.get(tempList2.size() - 1).getMsg_date());
+					Type olderMessageListType = new FamilyMessageListToken(this).getType();
+					List<FamilyMessage> olderMessages = gson2.fromJson(JsonUtils.getJSONArrayString(s, "return_info"), olderMessageListType);
+					if (olderMessages.size() > 0) {
+						lastMsgDate = Long.parseLong(olderMessages.get(olderMessages.size() - 1).getMsg_date());
 					}
 					// Each older item is put at the head in turn. This leaves the batch reversed
 					// above the current list, matching the order used for id 1.
-					for (FamilyMessage familyMessage : tempList2) {
+					for (FamilyMessage familyMessage : olderMessages) {
 						messages.addFirst(familyMessage);
 					}
 					// This relies on the adapter created by id 1.

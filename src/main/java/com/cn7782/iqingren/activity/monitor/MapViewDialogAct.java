@@ -149,8 +149,6 @@ public class MapViewDialogAct extends MapActivity implements OnClickListener,
 
 			time = intent.getStringExtra("time");
 			content = intent.getStringExtra("content");
-			String test = "1 point:" + latestPoint.getLatitudeE6() + ","
-					+ latestPoint.getLongitudeE6();
 		} else if (mode == 2) {
 			leftTopPoint = new GeoPoint(intent.getIntExtra("leftTopLat", 0),
 					intent.getIntExtra("leftTopLng", 0));
@@ -324,8 +322,6 @@ public class MapViewDialogAct extends MapActivity implements OnClickListener,
 			lyParams1.width = Math.abs(rbPoint.x - ltPoint.x);
 			lyParams2.height = pLyHeight + lyParams1.height;
 			lyParams2.width = lyParams1.width + pLyWidth;
-			String test = "lyParams1.width:" + lyParams1.width + ",lyParams1.height:"
-					+ lyParams1.height;
 			regionLayout.setLayoutParams(lyParams2);
 			regionLayout.setVisibility(View.VISIBLE);
 			regionFrame.setLayoutParams(lyParams1);
@@ -483,8 +479,6 @@ public class MapViewDialogAct extends MapActivity implements OnClickListener,
 				lyParams1.width += md_x;
 			}
 
-			String test = "lyParams1.height:" + lyParams1.height + ",lyParams1.width:"
-					+ lyParams1.width;
 
 			// The frame is at least 100 px on each side. Because of else-if, only the height is
 			// clamped when both sides are under 100.

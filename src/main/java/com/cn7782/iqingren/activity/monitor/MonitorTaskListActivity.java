@@ -228,17 +228,17 @@ public class MonitorTaskListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request 1 (add) reloads from the server. Request 2 carries TASK_ID and OP: MODIFY
 		// reloads, while DELETE, PAUSE and CONTINUE patch the local list without querying.
-		if (arg1 == RESULT_OK && arg0 == 1) {
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			// 新增或收修改完成
 			loadTasks();
-		} else if (arg1 == RESULT_OK && arg0 == 2) {
+		} else if (resultCode == RESULT_OK && requestCode == 2) {
 			// 修改、删除、暂停或继续完成
-			String taskId = arg2.getStringExtra("TASK_ID");
-			String op = arg2.getStringExtra("OP");
+			String taskId = data.getStringExtra("TASK_ID");
+			String op = data.getStringExtra("OP");
 			if (op.equals("MODIFY")) {
 				loadTasks();
 			} else {

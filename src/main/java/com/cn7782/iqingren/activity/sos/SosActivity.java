@@ -37,7 +37,7 @@ import unnamed.ValidationUtils;
  */
 public class SosActivity extends BaseActivity implements OnClickListener {
 
-	private BatchSender alarmPlayer;
+	private BatchSender locationClient;
 
 	private TextView countdownText;
 
@@ -100,7 +100,7 @@ public class SosActivity extends BaseActivity implements OnClickListener {
 
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		tipText = (TextView) this.findViewById(R.id.sos_help_countdown_tip);
-		contentLayout.setBackgroundResource(2131165193);
+		contentLayout.setBackgroundResource(R.color.transparent);
 		countdownText = (TextView) this.findViewById(R.id.sos_help_countdown);
 		statusText = (TextView) this.findViewById(R.id.sos_progress_text);
 		cancelButton = (Button) this.findViewById(R.id.cancel_sos);
@@ -352,12 +352,12 @@ public class SosActivity extends BaseActivity implements OnClickListener {
 			cancelRequested = true;
 		}
 
-		if (alarmPlayer != null && alarmPlayer.running) {
+		if (locationClient != null && locationClient.running) {
 
-			alarmPlayer.stop();
+			locationClient.stop();
 		}
 
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

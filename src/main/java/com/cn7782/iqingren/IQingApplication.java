@@ -344,12 +344,6 @@ public class IQingApplication extends Application {
 			Long lastSavedTime = getInstance().preferences.getLong("lastSavedAddressTime", 0L);
 			Long lastSendTime = getInstance().preferences.getLong("lastSendAddressTime", 0L);
 			
-			String str = "lastSavedAddr:" + lastSavedAddr + "," + "nowAddr:" + title;
-			
-			str = "lastSendTime:" + new DateTime(lastSendTime).formatFileStamp() + "，" +
-					"lastSavedTime:" + new DateTime(lastSavedTime).formatFileStamp() + "," +
-					"now time:" + new DateTime(System.currentTimeMillis()).formatFileStamp();
-			
 			// 1,地址变化,保存位置时间间隔大于120秒
 			// 2,保存位置时间间隔大于1620秒
 			boolean flag = (!lastSavedAddr.equals(lastAddress) && System.currentTimeMillis() - lastSavedTime > 120000) || (System.currentTimeMillis() - lastSavedTime > 1620000);

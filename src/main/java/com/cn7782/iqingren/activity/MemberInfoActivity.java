@@ -486,8 +486,8 @@ public class MemberInfoActivity extends BaseActivity implements OnClickListener 
 			startActivityForResult(takePhotoIntent, 2);
 			break;
 		case R.id.pick_image_button:
-			Intent localIntent = new Intent(this, SelectFromSdCardActivity.class);
-			startActivityForResult(localIntent, 1002);
+			Intent pickIntent = new Intent(this, SelectFromSdCardActivity.class);
+			startActivityForResult(pickIntent, 1002);
 			break;
 		}
 

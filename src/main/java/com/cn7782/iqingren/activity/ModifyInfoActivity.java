@@ -505,9 +505,8 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                     }
                     if (headBitmap != null) {
                         try {
-                            String isSuccess = "t"+ImageUtils.IMAGE_DIR.mkdir();
+                            ImageUtils.IMAGE_DIR.mkdir();
                         } catch (Exception e) {
-                            String data1 = e.getMessage();
                         }
                         // Saved as my_head_icon.jpg in IMAGE_DIR. The save button uploads that
                         // same file, so the name and folder must match there.
@@ -634,7 +633,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                             updater.memberId = member.get_ID();
                             updater.photoFile = headFile;
                             updater.requestTask = new RequestTask<>(updater, updater,
-                                    DialogUtils.createLoadingDialog(updater.context, 2131296280));
+                                    DialogUtils.createLoadingDialog(updater.context, R.string.submiting));
                             try {
                                 updater.params.put("id", memberId);
                                 updater.params.put("user_mobile", mobileValue);
@@ -650,7 +649,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                         updater.memberId = member.get_ID();
                         updater.userId = memberId;
                         updater.requestTask = new RequestTask<>(updater, updater,
-                                DialogUtils.createLoadingDialog(updater.context, 2131296280));
+                                DialogUtils.createLoadingDialog(updater.context, R.string.submiting));
                         try {
                             updater.params.put("id", memberId);
                             updater.params.put("user_mobile", mobileValue);

@@ -203,26 +203,26 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 		SlideMenuController controller = slideMenuController;
 		Activity menuActivity = controller.activity;
 		((Button)menuActivity.findViewById(R.id.home_menu_button)).setOnClickListener(new SlideMenuToggleListener(controller));
-		controller.menuListView = (ListView)menuActivity.findViewById(2131099655);
+		controller.menuListView = (ListView)menuActivity.findViewById(R.id.slideMenuListView);
 		controller.menuItems = new ArrayList<SlideMenuItem>();
 		// The three admin items come first only for admins. The tags are the keys refreshItem uses
 		// in onResume.
 		if(IQingApplication.getInstance().prefs.getInt("isAdmin", 0)==1){
-			controller.menuItems.add(new SlideMenuItem(true, "", 2130837623, "管理员设置", "", true));
-			controller.menuItems.add(new SlideMenuItem(false, "SEETING_NAME_TAG", 2130837623, "修改我的名字", "", true));
-			controller.menuItems.add(new SlideMenuItem(false, "SETTING_PWD_TAG", 2130837624, "修改我的密码", "", true));
+			controller.menuItems.add(new SlideMenuItem(true, "", R.drawable.founder_name, "管理员设置", "", true));
+			controller.menuItems.add(new SlideMenuItem(false, "SEETING_NAME_TAG", R.drawable.founder_name, "修改我的名字", "", true));
+			controller.menuItems.add(new SlideMenuItem(false, "SETTING_PWD_TAG", R.drawable.founder_pwd, "修改我的密码", "", true));
 		}
-		controller.menuItems.add(new SlideMenuItem(true, "", 2130837623, "功能设置", "", true));
-		controller.menuItems.add(new SlideMenuItem(false, "HOME_SOS_TAG", 2130837635, "家庭求助记录", "", true));
-		controller.menuItems.add(new SlideMenuItem(false, "HOME_FALLDOWN_TAG", 2130837627, "摔落告警记录", "", true));
-		controller.menuItems.add(new SlideMenuItem(false, "LOC_PWD_TAG", 2130837630, "本地密码保护", controller.activity.getLoginStatusText(), true));
-		controller.menuItems.add(new SlideMenuItem(false, "POSITION_SHARE_TAG", 2130837631, "位置记录与分享", controller.activity.getGpsStatusText(), true));
-		controller.menuItems.add(new SlideMenuItem(true, "", 2130837623, "系统设置", "", true));
-		controller.menuItems.add(new SlideMenuItem(false, "FAQ_TAG", 2130837629, "使用帮助", "", true));
-		controller.menuItems.add(new SlideMenuItem(false, "SHARE_APP_TAG", 2130837633, "我要分享", "", true));
-		controller.menuItems.add(new SlideMenuItem(false, "FEEDBACK_TAG", 2130837628, "有礼反馈", "", true));
-		controller.menuItems.add(new SlideMenuItem(false, "VERSION_UPDATE_TAG", 2130837636, "版本更新", controller.activity.getVersionText(), true));
-		controller.menuItems.add(new SlideMenuItem(false, "EXIT_APP_TAG", 2130837632, "退出登录", "", false));
+		controller.menuItems.add(new SlideMenuItem(true, "", R.drawable.founder_name, "功能设置", "", true));
+		controller.menuItems.add(new SlideMenuItem(false, "HOME_SOS_TAG", R.drawable.help_sos, "家庭求助记录", "", true));
+		controller.menuItems.add(new SlideMenuItem(false, "HOME_FALLDOWN_TAG", R.drawable.help_falldown_msg, "摔落告警记录", "", true));
+		controller.menuItems.add(new SlideMenuItem(false, "LOC_PWD_TAG", R.drawable.help_loc_pwd, "本地密码保护", controller.activity.getLoginStatusText(), true));
+		controller.menuItems.add(new SlideMenuItem(false, "POSITION_SHARE_TAG", R.drawable.help_loc_share, "位置记录与分享", controller.activity.getGpsStatusText(), true));
+		controller.menuItems.add(new SlideMenuItem(true, "", R.drawable.founder_name, "系统设置", "", true));
+		controller.menuItems.add(new SlideMenuItem(false, "FAQ_TAG", R.drawable.help_help, "使用帮助", "", true));
+		controller.menuItems.add(new SlideMenuItem(false, "SHARE_APP_TAG", R.drawable.help_share, "我要分享", "", true));
+		controller.menuItems.add(new SlideMenuItem(false, "FEEDBACK_TAG", R.drawable.help_feedback, "有礼反馈", "", true));
+		controller.menuItems.add(new SlideMenuItem(false, "VERSION_UPDATE_TAG", R.drawable.help_version_check, "版本更新", controller.activity.getVersionText(), true));
+		controller.menuItems.add(new SlideMenuItem(false, "EXIT_APP_TAG", R.drawable.help_logout, "退出登录", "", false));
 		log = "---slideMenuItems--"+controller.menuItems.size();
 		controller.menuAdapter = new SlideMenuAdapter(controller.activity, controller.menuItems);
 		controller.menuListView.setAdapter(controller.menuAdapter);
@@ -784,8 +784,8 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 	public static void showPoiPopView(MyFamilyHomeActivity m,OverlayItem overlayItem){
 		MapView.LayoutParams params = (MapView.LayoutParams) m.poiPopView.getLayoutParams();
 		params.point = overlayItem.getPoint();
-		((TextView)m.poiPopView.findViewById(2131099896)).setText(overlayItem.getTitle());
-		TextView addressTV = (TextView)m.poiPopView.findViewById(2131099898);
+		((TextView)m.poiPopView.findViewById(R.id.map_bubbleTitle)).setText(overlayItem.getTitle());
+		TextView addressTV = (TextView)m.poiPopView.findViewById(R.id.map_bubbleText);
 		// Only a POI with a non-empty address becomes selectedItem, so the detail click does
 		// nothing for POIs without one. Showing this popup hides the member popup.
 		if(overlayItem.getSnippet()!=null&&overlayItem.getSnippet().length()!=0){
@@ -806,9 +806,9 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		StatisticsUtil.onResume(MyFamilyHomeActivity.this);
-		Intent localIntent = new Intent(MyFamilyHomeActivity.this,AppNotificationReceiver.class);
-		localIntent.setAction("repeating");
-		PendingIntent firstIntent = PendingIntent.getBroadcast(MyFamilyHomeActivity.this, 0, localIntent, 0);
+		Intent cancelIntent = new Intent(MyFamilyHomeActivity.this,AppNotificationReceiver.class);
+		cancelIntent.setAction("repeating");
+		PendingIntent firstIntent = PendingIntent.getBroadcast(MyFamilyHomeActivity.this, 0, cancelIntent, 0);
 		AlarmManager alarmManager = (AlarmManager)MyFamilyHomeActivity.this.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(firstIntent);
 		Intent intent = new Intent(MyFamilyHomeActivity.this,AppNotificationReceiver.class);
@@ -836,7 +836,7 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 			if(!isFirstUse){
 				checkUpdate("auto_checking");
 				if(!LocationUtils.isLocationEnabled(MyFamilyHomeActivity.this)){
-					createDialog(getString(2131296276), "你未打开定位信息，你的亲人将无法了解您所在的位置信息");
+					createDialog(getString(R.string.system_tip), "你未打开定位信息，你的亲人将无法了解您所在的位置信息");
 					dialog.setButton3("打开", dialogListener);
 					dialog.setButton2("取消", dialogListener);
 					dialog.show();
@@ -891,10 +891,10 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 	protected void onDestroy() {
 		unregisterReceiver(locInfoReceiver);
 		if(noticeDialog!=null){
-			SharedPreferences.Editor eee = MyFamilyHomeActivity.this.getSharedPreferences("client_preferences", 0).edit();
-			eee.putString("XMPP_USERNAME", "");
-			eee.putString("XMPP_PASSWORD", "");
-			eee.commit();
+			SharedPreferences.Editor editor = MyFamilyHomeActivity.this.getSharedPreferences("client_preferences", MODE_PRIVATE).edit();
+			editor.putString("XMPP_USERNAME", "");
+			editor.putString("XMPP_PASSWORD", "");
+			editor.commit();
 			noticeDialog.stop();
 		}
 		if(extraInfo!=null&&extraInfo.get("notification")!=null){

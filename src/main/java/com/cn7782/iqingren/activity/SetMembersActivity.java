@@ -49,7 +49,7 @@ public class SetMembersActivity extends BaseActivity implements
 		View.OnClickListener,  ResultListener,ErrorListener {
 	private View rootView;
 
-	private IQingApplication app2;
+	private IQingApplication application;
 
 	private List<FamilyMember> members;
 
@@ -82,7 +82,7 @@ public class SetMembersActivity extends BaseActivity implements
 		leftButton.setOnClickListener(this);
 		setRightButtonText("保存");
 		rightButton.setOnClickListener(this);
-		app2 = IQingApplication.getInstance();
+		application = IQingApplication.getInstance();
 		
 		listView = (ListView) rootView.findViewById(R.id.members_list);
 		footerView = LayoutInflater.from(this).inflate(
@@ -184,11 +184,11 @@ public class SetMembersActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// changes is rebuilt on every click. confirmExit and the save branch both read
 		// changes.length(), which needs a non-null array.
 		collectChanges();
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.btn_left:
 			confirmExit();
 			break;

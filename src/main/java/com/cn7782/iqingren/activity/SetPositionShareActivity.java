@@ -91,8 +91,8 @@ public class SetPositionShareActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.position_share_submit:
 		case R.id.btn_right:
 			// Nothing happens when location is unavailable. With no changes, a toast is shown and

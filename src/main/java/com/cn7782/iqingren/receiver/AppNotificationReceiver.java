@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.IQingApplication;
 import com.cn7782.iqingren.activity.MyFamilyHomeActivity;
 
@@ -21,7 +22,7 @@ public class AppNotificationReceiver extends BroadcastReceiver {
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		long when = System.currentTimeMillis();
-		Notification notification = new Notification(2130837690,
+		Notification notification = new Notification(R.drawable.iqinren_logo_icon,
 				"应用提醒", when);
 		// Lights are always on. Sound and vibration are added unless their settings are stored as
 		// false, and a missing key counts as enabled.

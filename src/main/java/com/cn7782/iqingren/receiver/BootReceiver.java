@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.IQingApplication;
 import com.cn7782.iqingren.service.CoreService;
 import com.cn7782.iqingren.service.LocMonitorService;
@@ -29,7 +30,7 @@ public class BootReceiver extends BroadcastReceiver {
 				context.startService(g);
 			}
 			NotificationHelper notificationHelper = new NotificationHelper(context);
-			notificationHelper.setIcon(2130837689);
+			notificationHelper.setIcon(R.drawable.iqinren_logo);
 			notificationHelper.show();
 			/** 启动核心服务*/
 			context.startService(new Intent(context, CoreService.class));

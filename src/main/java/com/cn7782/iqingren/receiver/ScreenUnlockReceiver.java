@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.IQingApplication;
 import com.cn7782.iqingren.service.LocMonitorService;
 
@@ -36,7 +37,7 @@ public class ScreenUnlockReceiver extends BroadcastReceiver {
 			// NotificationHelper.show sets notificationShown, so the notification is shown only once.
 			if(!IQingApplication.getInstance().notificationShown){
 				NotificationHelper notificationHelper = new NotificationHelper(context);
-				notificationHelper.setIcon(2130837689);
+				notificationHelper.setIcon(R.drawable.iqinren_logo);
 				notificationHelper.show();
 			}
 		}

@@ -5,7 +5,7 @@ import android.location.Location;
 
 import com.cn7782.iqingren.IQingApplication;
 
-public final class LocationListener implements BatchSender.Listener {
+public final class LocationListener implements LocationClient.Listener {
     private final IQingApplication app;
 
     public LocationListener(IQingApplication app) {

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's location options (Baidu LocationClientOption) under the app's name: what BatchSender asks Android for.
+// Stand-in for the map SDK's location options (Baidu LocationClientOption) under the app's name: what LocationClient asks Android for.
 package unnamed;
 
 public final class LocationOption {

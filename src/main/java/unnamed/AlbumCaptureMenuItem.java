@@ -13,7 +13,7 @@ public final class AlbumCaptureMenuItem extends ActionItem {
     final AlbumListActivity activity;
 
     public AlbumCaptureMenuItem(AlbumListActivity activity) {
-        super(R.string.capture, 2130903054);
+        super(R.string.capture, R.layout.custom_dialog_normal);
         this.activity = activity;
     }
 
@@ -23,7 +23,6 @@ public final class AlbumCaptureMenuItem extends ActionItem {
         // The file name is the current epoch millis plus ".jpg", e.g. 1700000000000.jpg. It is
         // stored on the activity before the camera starts.
         AlbumListActivity.setCapturedFileName(activity, System.currentTimeMillis() + ".jpg");
-        String photoUploadTempName2 = "photoUploadTempName:" + AlbumListActivity.getCapturedFileName(activity);
 
         // 创建文件夹
         File stored = new File(StoragePaths.UPLOAD_DIR);

@@ -18,14 +18,12 @@ public final class AlbumListScrollListener implements ScrollChangeListener {
      */
     private void scrollDic(int t, int oldt) {
         LinearLayout first;
-        String scrollLog = "t:" + t + "oldt:" + oldt + "lastScrollY:" + AlbumListActivity.getLastOffset(activity);
         // Scrolling down past lastOffset advances one item and adds its height. Scrolling up below
         // lastOffset steps back and subtracts. There is at most one step per call.
         if (t > oldt) {
             if (oldt > AlbumListActivity.getLastOffset(activity)) {
                 // The index is kept between 0 and size - 1, so get() stays in range.
                 if (AlbumListActivity.getScrollOffset(activity) < activity.waterFallLayout.getItemLayouts().size() - 1) {
-                    String scrollToPosition = "scrollToPosition:" + AlbumListActivity.getScrollOffset(activity);
                     int s = AlbumListActivity.getScrollOffset(activity);
                     AlbumListActivity.setScrollOffset(activity, s + 1);
                     first = (LinearLayout) activity.waterFallLayout.getItemLayouts().get(AlbumListActivity.getScrollOffset(activity));
@@ -37,7 +35,6 @@ public final class AlbumListScrollListener implements ScrollChangeListener {
         } else {
             if (oldt < AlbumListActivity.getLastOffset(activity)) {
                 if (AlbumListActivity.getScrollOffset(activity) > 0) {
-                    String scrollToPosition = "scrollToPosition:" + AlbumListActivity.getScrollOffset(activity);
                     int s = AlbumListActivity.getScrollOffset(activity);
                     AlbumListActivity.setScrollOffset(activity, s - 1);
                     first = (LinearLayout) activity.waterFallLayout.getItemLayouts().get(AlbumListActivity.getScrollOffset(activity));

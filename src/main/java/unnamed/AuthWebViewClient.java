@@ -24,7 +24,6 @@ final class AuthWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        String logMessage = "Redirect URL: " + url;
         if (url.startsWith(this.dialog.weibo.getRedirectUrl())) {
             Bundle params = UrlUtils.parseUrl(url);
             String error = params.getString("error");
@@ -52,7 +51,6 @@ final class AuthWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        String logMessage = "onPageStarted URL: " + url;
         if (url.startsWith(this.dialog.weibo.getRedirectUrl())) {
             Bundle params = UrlUtils.parseUrl(url);
             String error = params.getString("error");
@@ -74,7 +72,6 @@ final class AuthWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(WebView webView, String url) {
-        String logMessage = "onPageFinished URL: " + url;
         super.onPageFinished(webView, url);
         this.dialog.progressDialog.dismiss();
         this.dialog.rootLayout.setBackgroundColor(0);

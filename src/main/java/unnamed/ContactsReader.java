@@ -40,10 +40,7 @@ public final class ContactsReader {
                         emailCursor.close();
                     }
                     if (phoneNumber.startsWith("+86")) {
-                        int indexOf = phoneNumber.indexOf("+86");
                         phoneNumber = phoneNumber.replace("+86", "");
-                        String temp = "temp:" + phoneNumber;
-                        String found = "有:" + indexOf + phoneNumber + "   " + phoneNumber.substring(indexOf, phoneNumber.length());
                     }
                     contactItem.setPhoneNum(phoneNumber.replace(" ", ""));
                     contactItem.setName(name);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.activity.MyFamilyHomeActivity;
 
 import org.json.JSONException;
@@ -31,7 +32,7 @@ final class FallAlertHandler extends Handler {
             switch (msg.what) {
                 case 24:
                     try {
-                        String common_return = JsonUtils.getString2(
+                        String common_return = JsonUtils.getString(
                                 msg.obj.toString(), "common_return");
                         // "true" means the alert reached the family. Any other value leads to one
                         // resend before failure is reported.
@@ -39,7 +40,7 @@ final class FallAlertHandler extends Handler {
                             NotificationManager notificationManager = (NotificationManager) detector.context
                                     .getSystemService(Context.NOTIFICATION_SERVICE);
                             Notification notification = new Notification(
-                                    2130837690,
+                                    R.drawable.iqinren_logo_icon,
                                     "家人们提醒您：您的手机疑似发生了摔落，10秒后向家人发起求助,请确认！",
                                     System.currentTimeMillis());
                             Intent countdown = new Intent(detector.context,
@@ -66,7 +67,7 @@ final class FallAlertHandler extends Handler {
                                 NotificationManager notificationManager = (NotificationManager) detector.context
                                         .getSystemService(Context.NOTIFICATION_SERVICE);
                                 Notification notification = new Notification(
-                                        2130837690,
+                                        R.drawable.iqinren_logo_icon,
                                         "家人们提醒您：您的手机疑似发生了摔落，10秒后向家人发起求助,请确认！",
                                         System.currentTimeMillis());
                                 Intent countdown = new Intent(detector.context,
@@ -86,7 +87,7 @@ final class FallAlertHandler extends Handler {
                                 NotificationManager notificationManager = (NotificationManager) detector.context
                                         .getSystemService(Context.NOTIFICATION_SERVICE);
                                 Notification notification = new Notification(
-                                        2130837690,
+                                        R.drawable.iqinren_logo_icon,
                                         "家人们提醒您：您的手机疑似发生了摔落，10秒后向家人发起求助,请确认！",
                                         System.currentTimeMillis());
                                 Intent countdown = new Intent(detector.context,

@@ -76,8 +76,6 @@ public final class FallDetector {
                 .toString();
         this.sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
         for (Sensor sensor : sensors) {
-            String select = "Name:" + sensor.getName() + ",Type:"
-                    + sensor.getType();
         }
         this.accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         String accelerometerType = "" + accelerometer.toString();

@@ -33,6 +33,5 @@ public final class FallDownCountDownTimer extends CountDownTimer {
         FallAlertManager manager = FallAlertManager.getInstance();
         manager.vibrator = (Vibrator) manager.context.getSystemService(Context.VIBRATOR_SERVICE);
         manager.vibrator.vibrate(theLong, -1);
-		String message = "on tick:" + FallDownWarnActivity.getCountdown(activity);
 	}
 }

@@ -20,7 +20,7 @@ public final class FallDownWarnHandler extends Handler {
 			switch (message.what) {
 				case 24:
 					try {
-						if (JsonUtils.getString2(message.obj.toString(), "common_return").equals("true")) {
+						if (JsonUtils.getString(message.obj.toString(), "common_return").equals("true")) {
 							FallDownWarnActivity.onSendSucceeded(activity);
 						} else {
 							FallDownWarnActivity.onSendFailed(activity, FallAlertManager.getInstance().pendingAlert);

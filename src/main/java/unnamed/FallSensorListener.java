@@ -10,6 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.IQingApplication;
 import com.cn7782.iqingren.activity.falldown.FallDownWarnActivity;
 
@@ -74,7 +75,6 @@ final class FallSensorListener implements SensorEventListener {
                     }
                 }
 
-                String currentGValue = "g value:" + detector.currentG;
                 float localGZRange = Math.abs(detector.currentG
                         - detector.localG);
 
@@ -99,7 +99,7 @@ final class FallSensorListener implements SensorEventListener {
                             NotificationManager notificationManager = (NotificationManager) detector.context
                                     .getSystemService(Context.NOTIFICATION_SERVICE);
                             Notification notification = new Notification(
-                                    2130837690,
+                                    R.drawable.iqinren_logo_icon,
                                     "家人们提醒您：您的手机疑似发生摔落，10秒后向您的家人发起求助,请确认！",
                                     System.currentTimeMillis());
                             Intent countdown = new Intent(detector.context,
@@ -165,8 +165,6 @@ final class FallSensorListener implements SensorEventListener {
         detector.checking = true;
         List<Float> gqueue = detector.gQueue.subList(0, 50);
 
-        String string = "gqueue.size:" + detector.gQueue.size() + ",localG:"
-                + detector.localG;
 
         // The window must start and end within 2 of localG, meaning the phone is steady before and
         // after.

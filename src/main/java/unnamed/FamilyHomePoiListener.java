@@ -49,7 +49,6 @@ public final class FamilyHomePoiListener implements MKSearchListener {
 
         // 将所有结果放入mkPoiResultArray中
         MyFamilyHomeActivity.setPoiResults(activity, res.getMultiPoiResult());
-        String sizeMessage = "mkPoiResultArray.size():" + MyFamilyHomeActivity.getPoiResults(activity).size();
         for (int i = 0; i < MyFamilyHomeActivity.getPoiResults(activity).size(); i++) {
             MKPoiResult mkPoiRes = (MKPoiResult) MyFamilyHomeActivity.getPoiResults(activity).get(i);
             // An entry with no POI list is skipped and gets no overlay.

@@ -31,7 +31,7 @@ final class FamilyLoginHandler extends Handler {
 							.getCommonReturn(returnString);
 					if (commonReturn
 							.equals("true")) {
-						JSONObject obj = JsonUtils.getJSONObject2(
+						JSONObject obj = JsonUtils.getJSONObject(
 								returnString, "return_info");
 						IQingApplication.getInstance();
 						SharedPreferences.Editor editor = IQingApplication.preferences
@@ -74,7 +74,7 @@ final class FamilyLoginHandler extends Handler {
 						manager.showLoginStatus(commonReturn);
 					}
 				} else {
-					ToastUtils.showToastByResId(manager.activity2,
+					ToastUtils.showToastByResId(manager.hostActivity,
 							R.string.network_exception);
 					if (DialogUtils.isDialogShowing()) {
 						DialogUtils.dismissDialog();
@@ -89,14 +89,14 @@ final class FamilyLoginHandler extends Handler {
 				if (DialogUtils.isDialogShowing()) {
 					DialogUtils.dismissDialog();
 				}
-				Intent intent = new Intent(manager.activity2,
+				Intent intent = new Intent(manager.hostActivity,
 						MyFamilyHomeActivity.class);
 				intent.putExtra("from", 1);
 				if (manager.myselfMember != null) {
 					intent.putExtra("myselfFamilyMember", manager.myselfMember);
 				}
-				manager.activity2.startActivity(intent);
-				manager.activity2.finish();
+				manager.hostActivity.startActivity(intent);
+				manager.hostActivity.finish();
 			}
 			break;
 		}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.activity.MyFamilyHomeActivity;
 import com.cn7782.iqingren.activity.invite.SelLocontactPeople;
 import com.cn7782.iqingren.model.FamilyMember;
@@ -58,7 +59,7 @@ public final class FamilyMemberItemClickListener implements
                             .setRequestTask(activity, new RequestTask(
                                     activity, activity, DialogUtils
                                             .createDialog(activity,
-                                                    2131296279)));
+                                                    R.string.loading)));
                     RequestDispatcher.dispatch(
                             6,
                             MyFamilyHomeActivity.getRequestTask(activity));

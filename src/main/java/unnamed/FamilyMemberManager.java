@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 家庭成员管理
  */
 public final class FamilyMemberManager extends ActivityDialogHelper {
-	public Activity activity2;
+	public Activity hostActivity;
 	public JSONObject params;
 	public String password;
 	List<FamilyMember> members;
@@ -28,7 +28,7 @@ public final class FamilyMemberManager extends ActivityDialogHelper {
 
 	public FamilyMemberManager(Activity activity) {
 		super(activity);
-		this.activity2 = activity;
+		this.hostActivity = activity;
 		params = new JSONObject();
 		this.members = new ArrayList<FamilyMember>();
 		this.sortedMembers = new LinkedList<FamilyMember>();

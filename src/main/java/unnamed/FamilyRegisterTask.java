@@ -148,7 +148,7 @@ public final class FamilyRegisterTask extends ActivityDialogHelper implements On
      * @throws JSONException
      */
     private static void saveFamilyInfo(String result) throws JSONException {
-        JSONObject jsonObject = JsonUtils.getJSONObject2(result, "return_info");
+        JSONObject jsonObject = JsonUtils.getJSONObject(result, "return_info");
         // SharePreference
         IQingApplication.getInstance();
         SharedPreferences.Editor prefs = IQingApplication.preferences.edit();

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.ArrayAdapter;
 
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.activity.FindPwdActivity;
 
 public final class FindPwdEmailWatcher implements TextWatcher {
@@ -23,7 +24,6 @@ public final class FindPwdEmailWatcher implements TextWatcher {
             final int before, final int count) {
         String str = s.toString();
         if (str.contains("@") && str.substring(str.lastIndexOf("@")) != null) {
-            String log = "input str:" + str;
             // The same history list is reused, so it is cleared first to stop suggestions piling
             // up on each keystroke.
             FindPwdActivity.getEmailHistory(activity).clear();
@@ -36,7 +36,7 @@ public final class FindPwdEmailWatcher implements TextWatcher {
                 }
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
-                    2130903048, FindPwdActivity
+                    R.layout.auto_complete_text_item, FindPwdActivity
                             .getEmailHistory(activity));
             FindPwdActivity.getEmailInput(activity).setAdapter(adapter);
         } else {

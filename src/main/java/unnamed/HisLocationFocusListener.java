@@ -17,7 +17,6 @@ public final class HisLocationFocusListener implements ItemizedOverlay.OnFocusCh
         if (HisLocationActivity.getBubbleView(activity) != null) {
         	HisLocationActivity.getBubbleView(activity).setVisibility(View.GONE);
         } 
-        String message = "-----onFocusChangeListener-------" + item2;
         if(item2 != null  && item != null) {
             HisLocationActivity.showOverlayBubble(activity, item2);
         }

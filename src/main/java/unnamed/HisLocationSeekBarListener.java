@@ -13,7 +13,6 @@ public final class HisLocationSeekBarListener implements android.widget.SeekBar.
 	
 	public final void onStopTrackingTouch(SeekBar seekbar) {
 		HisLocationActivity.setLastIndex(activity, HisLocationActivity.getPendingIndex(activity));
-		String message = "curPosition:" + HisLocationActivity.getLastIndex(activity);
 	    HisLocationActivity.selectLocation(activity, HisLocationActivity.getLastIndex(activity));
 	}
 	
@@ -21,7 +20,6 @@ public final class HisLocationSeekBarListener implements android.widget.SeekBar.
 	
 	public final void onProgressChanged(SeekBar seekbar, int progresss, boolean fromUser) {
 		HisLocationActivity.setPendingIndex(activity, progresss);
-		String message = "-----------onProgressChanged--------" + progresss;
 		seekbar.setProgress(progresss);
 	}
 }

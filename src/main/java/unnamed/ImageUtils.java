@@ -21,7 +21,6 @@ public final class ImageUtils {
 	 * 在指定目录中保存图片
 	 */
 	public static void saveBitmap(Bitmap b, File path, String strFileName) {
-		String msg_path = "path:"+path;
 		try {
 			path.mkdirs();
 			File myCaptureFile = new File(path, strFileName);

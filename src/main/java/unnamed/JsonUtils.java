@@ -76,23 +76,20 @@ public class JsonUtils {
     /**
      * 通过key获得JSON字符串中相应的值,值类型是String
      */
-    public static String getString2(String content, String key) throws JSONException {
+    public static String getString(String content, String key) throws JSONException {
     	// Throws when the key is absent; a non-string value is returned as its text form.
     	return new JSONObject(content).getString(key);
-	}
-    public static String getString(String content, String key) throws JSONException {
-    	return getString2(content, key);
 	}
     /**
      * 通过key获得JSON字符串中相应的值,值类型是JSONObject
      */
-    public static JSONObject getJSONObject2(String content, String key) throws JSONException {
+    public static JSONObject getJSONObject(String content, String key) throws JSONException {
     	return new JSONObject(content).getJSONObject(key);
 	}
     /**
      * 通过key获得JSON字符串中相应的值,值类型是JSONArray
      */
-    public static JSONArray getJSONArray2(String content, String key) throws JSONException {
+    public static JSONArray getJSONArray(String content, String key) throws JSONException {
     	return new JSONObject(content).getJSONArray(key);
 	}
     /**

@@ -10,13 +10,13 @@ import com.baidu.location.Jni;
 import java.util.ArrayList;
 
 public final class LocationServiceHandler extends Handler {
-    final BatchSender locationService;
+    final LocationClient locationService;
     
-    private LocationServiceHandler(BatchSender locationService) {
+    private LocationServiceHandler(LocationClient locationService) {
 	this.locationService = locationService;
     }
 
-    LocationServiceHandler(BatchSender locationService, byte ignored) {
+    LocationServiceHandler(LocationClient locationService, byte ignored) {
 	this(locationService);
     }
     

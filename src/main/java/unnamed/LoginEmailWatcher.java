@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.ArrayAdapter;
 
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.activity.LoginActivity;
 
 public final class LoginEmailWatcher implements TextWatcher {
@@ -23,7 +24,6 @@ public final class LoginEmailWatcher implements TextWatcher {
             final int before, final int count) {
         String str = s.toString();
         if (str.contains("@") && str.substring(str.lastIndexOf("@")) != null) {
-            String log = "input str:" + str;
             // This is cleared on every change so the list reflects only the current input.
             LoginActivity.getAccountHistory(activity).clear();
             for (String domain : AppConstants.EMAIL_DOMAINS) {
@@ -35,7 +35,7 @@ public final class LoginEmailWatcher implements TextWatcher {
                 }
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
-                    2130903048, LoginActivity
+                    R.layout.auto_complete_text_item, LoginActivity
                             .getAccountHistory(activity));
             LoginActivity.getAccountInput(activity).setAdapter(adapter);
         } else {

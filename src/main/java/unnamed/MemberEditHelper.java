@@ -44,7 +44,6 @@ public final class MemberEditHelper extends ActivityDialogHelper implements OnRe
 					activity4.setResult(Activity.RESULT_OK);
 					activity4.finish();
 				}
-				String resultText = "result:" + result;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

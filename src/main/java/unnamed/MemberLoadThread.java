@@ -22,7 +22,7 @@ final class MemberLoadThread extends Thread {
 		Message message = manager.handler.obtainMessage();
 		message.what = 2;
 		Gson gson = new Gson();
-		Type type = new FamilyMemberListToken2(this).getType();
+		Type type = new MemberLoadListToken(this).getType();
 		manager.members = (List<FamilyMember>) gson.fromJson(manager.membersJson,
 				type);
 		// 存储到数据库

@@ -26,7 +26,6 @@ public final class MemberOverlayFocusListener implements
         if (MyFamilyHomeActivity.getPopView(activity) != null) {
             MyFamilyHomeActivity.getPopView(activity).setVisibility(View.GONE);
         }
-        String log = "-----onFocusChangeListener-------" + item;
         if (item != null && overlay != null) {
             // The snippet must hold the member's list index as digits. Non-numeric text or an
             // index outside the list throws.

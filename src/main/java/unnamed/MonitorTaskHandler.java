@@ -37,7 +37,7 @@ public final class MonitorTaskHandler extends Handler {
 	    DialogUtils.dismissDialog();
 	    if (msg.what == 17) {
 		try {
-		    if (JsonUtils.getString2(msg.obj.toString(), "common_return").equals("true")) {
+		    if (JsonUtils.getString(msg.obj.toString(), "common_return").equals("true")) {
 			ToastUtils.showToast(activity, "监护任务提交成功！");
 			//来源为1时，跳转到监护列表页面
 			if (MonitorTaskEditActivity.getFromSource(activity) == 1) {
@@ -56,18 +56,18 @@ public final class MonitorTaskHandler extends Handler {
 			    activity.setResult(-1, data);
 			}
 			activity.finish();
-		    } else if (JsonUtils.getString2(msg.obj.toString(), "common_return")
+		    } else if (JsonUtils.getString(msg.obj.toString(), "common_return")
 			    .equals("false")) {
 			ToastUtils.showToast(activity, "服务器访问出错，请稍后再试!");
 		    } else {
-			MonitorTaskEditActivity.showMessage(activity, JsonUtils.getString2(msg.obj.toString(), "common_return"));
+			MonitorTaskEditActivity.showMessage(activity, JsonUtils.getString(msg.obj.toString(), "common_return"));
 		    }
 		} catch (JSONException e) {
 		    String errorMessage = e.getMessage();
 		}
 	    } else if (msg.what == 18) {
 		try {
-		    if (JsonUtils.getString2(msg.obj.toString(), "common_return").equals("true")) {
+		    if (JsonUtils.getString(msg.obj.toString(), "common_return").equals("true")) {
 			ToastUtils.showToast(activity, "监护删除成功！");
 			//告知监护列表页面删除当前任务
 			Intent data = new Intent();
@@ -75,17 +75,17 @@ public final class MonitorTaskHandler extends Handler {
 			data.putExtra("OP", "DELETE");
 			activity.setResult(-1, data);
 			activity.finish();
-		    } else if (JsonUtils.getString2(msg.obj.toString(), "common_return").equals("false")) {
+		    } else if (JsonUtils.getString(msg.obj.toString(), "common_return").equals("false")) {
 			ToastUtils.showToast(activity, "服务器访问出错，请稍后再试!");
 		    } else {
-			MonitorTaskEditActivity.showMessage(activity, JsonUtils.getString2(msg.obj.toString(), "common_return"));
+			MonitorTaskEditActivity.showMessage(activity, JsonUtils.getString(msg.obj.toString(), "common_return"));
 		    }
 		} catch (JSONException e) {
 		    String errorMessage = e.getMessage();
 		}
 	    } else if (msg.what == 20) {
 		try {
-		    if (JsonUtils.getString2(msg.obj.toString(), "common_return").equals("true")) {
+		    if (JsonUtils.getString(msg.obj.toString(), "common_return").equals("true")) {
 			ToastUtils.showToast(activity, "监护任务状态修改成功！");
 			//通知任务列表更新状态
 			Intent data = new Intent();
@@ -104,18 +104,18 @@ public final class MonitorTaskHandler extends Handler {
 			    
 			activity.setResult(-1, data);
 			activity.finish();
-		    } else if (JsonUtils.getString2(msg.obj.toString(), "common_return").equals("false")) {
+		    } else if (JsonUtils.getString(msg.obj.toString(), "common_return").equals("false")) {
 			ToastUtils.showToast(activity, "服务器访问出错，请稍后再试!");
 		    } else {
-			MonitorTaskEditActivity.showMessage(activity, JsonUtils.getString2(msg.obj.toString(), "common_return"));
+			MonitorTaskEditActivity.showMessage(activity, JsonUtils.getString(msg.obj.toString(), "common_return"));
 		    }
 		} catch (JSONException e) {
 		    String errorMessage = e.getMessage();
 		}
 	    } else if (msg.what == 21) {
 		try {
-		    if (JsonUtils.getString2(msg.obj.toString(), "common_return").equals("true")) {
-			JSONArray array = JsonUtils.getJSONArray2(msg.obj.toString(), "return_info");
+		    if (JsonUtils.getString(msg.obj.toString(), "common_return").equals("true")) {
+			JSONArray array = JsonUtils.getJSONArray(msg.obj.toString(), "return_info");
 			try {
 			    //取到了家人信息，之后按照其中的ID信息，从成员列表中得到对应的FamilyMember对象
 			    MonitorTaskEditActivity.getObjectMembers(activity).clear();
@@ -137,11 +137,11 @@ public final class MonitorTaskHandler extends Handler {
 			} catch (Exception e) {
 			    e.toString();
 			}    
-		    } else if (JsonUtils.getString2(msg.obj.toString(), "common_return")
+		    } else if (JsonUtils.getString(msg.obj.toString(), "common_return")
 			    .equals("false")) {
 			ToastUtils.showToast(activity, "服务器访问出错，请稍后再试!");
 		    } else {
-			MonitorTaskEditActivity.showMessage(activity, JsonUtils.getString2(msg.obj.toString(), "common_return"));
+			MonitorTaskEditActivity.showMessage(activity, JsonUtils.getString(msg.obj.toString(), "common_return"));
 		    }
 		} catch (JSONException e) {
 	            String errorMessage = e.getMessage();

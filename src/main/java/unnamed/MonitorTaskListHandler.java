@@ -34,9 +34,9 @@ public final class MonitorTaskListHandler extends Handler {
 				try {
 					// "true" rebuilds the list, "false" shows a fixed toast, and any other value
 					// is shown to the user as is.
-					String commonReturn = JsonUtils.getString2(msg.obj.toString(), "common_return");
+					String commonReturn = JsonUtils.getString(msg.obj.toString(), "common_return");
 					if (commonReturn.equals("true")) {
-						JSONArray returnInfosArray = JsonUtils.getJSONArray2(msg.obj.toString(), "return_info");
+						JSONArray returnInfosArray = JsonUtils.getJSONArray(msg.obj.toString(), "return_info");
 						List<MonitorTaskModel> tasks = new ArrayList<MonitorTaskModel>();
 						JSONObject returnInfoJson = null;
 						MonitorTaskModel task = null;
@@ -96,7 +96,7 @@ public final class MonitorTaskListHandler extends Handler {
 						// 服务器返回出错
 						ToastUtils.showToast(activity, "服务器访问出错，请稍后重新注册");
 					} else {
-						MonitorTaskListActivity.showMessage(activity, JsonUtils.getString2(msg.obj.toString(), "common_return"));
+						MonitorTaskListActivity.showMessage(activity, JsonUtils.getString(msg.obj.toString(), "common_return"));
 					}
 				} catch (JSONException e) {
 					e.getMessage();

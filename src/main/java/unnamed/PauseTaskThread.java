@@ -42,10 +42,8 @@ public final class PauseTaskThread extends Thread {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String paramStr = "params:" + params.toString();
 		String result = HttpUtil
 				.sendRequest("pause_or_continue_task_info", params);
-		String resultStr = "response:" + result;
 		msg.obj = result;
 		activity.handler.sendMessage(msg);
 	}

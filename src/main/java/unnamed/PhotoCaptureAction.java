@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.activity.ModifyInfoActivity;
 
 import java.io.File;
@@ -17,7 +18,7 @@ public final class PhotoCaptureAction extends ActionItem {
     final ModifyInfoActivity activity;
 
     public PhotoCaptureAction(final ModifyInfoActivity activity) {
-        super(2131296322, 2130903054);
+        super(R.string.sel_photo_camera, R.layout.custom_dialog_normal);
         this.activity = activity;
     }
 
@@ -47,7 +48,7 @@ public final class PhotoCaptureAction extends ActionItem {
                     1);
         } else {
             ToastUtils.showToast(activity,
-                    activity.getString(2131296272));
+                    activity.getString(R.string.input_sdcard_tip));
         }
     }
 }

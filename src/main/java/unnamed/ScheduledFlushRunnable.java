@@ -1,12 +1,12 @@
 package unnamed;
 
 final class ScheduledFlushRunnable implements Runnable {
-	final BatchSender owner;
-	private ScheduledFlushRunnable(final BatchSender owner) {
+	final LocationClient owner;
+	private ScheduledFlushRunnable(final LocationClient owner) {
 		this.owner = owner;
 	}
 
-	ScheduledFlushRunnable(final BatchSender owner, byte ignored) {
+	ScheduledFlushRunnable(final LocationClient owner, byte ignored) {
 		this(owner);
 	}
 

@@ -66,12 +66,11 @@ public final class StartHandler extends Handler {
                         String messageString = jsonObject.optString("common_return");
                         // Only the exact string "true" counts as success. Otherwise common_return
                         // is passed to onLoginFailed as the message.
-                        if (JsonUtils.getString2(msg.obj.toString(), "common_return").equals("true")) {
-                            JSONObject info = JsonUtils.getJSONObject2(msg.obj.toString(), "return_info");
+                        if (JsonUtils.getString(msg.obj.toString(), "common_return").equals("true")) {
+                            JSONObject info = JsonUtils.getJSONObject(msg.obj.toString(), "return_info");
                             IQingApplication.getInstance();
                             SharedPreferences.Editor editor = IQingApplication.preferences.edit();
                             editor.putString("token_id", JsonUtils.getTokenId(msg.obj.toString()));
-                            String tokenLog = "登录返回的token_id:" + JsonUtils.getTokenId(msg.obj.toString());
 
                             String familyIdLog = "返回来的family_id" + info.optString("family_id");
                             String familyAccountLog = "返回来的family_accout" + info.optString("family_account");
@@ -89,7 +88,6 @@ public final class StartHandler extends Handler {
                             // 记下自己的id
                             editor.putString("id", info.optString("id"));
                             editor.putLong("login_date", System.currentTimeMillis());
-                            String idLog = "----myid------" + info.optString("id");
                             // All login fields go out in one synchronous commit before the home
                             // screen starts.
                             editor.commit();

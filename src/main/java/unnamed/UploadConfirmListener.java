@@ -16,7 +16,6 @@ public final class UploadConfirmListener implements android.content.DialogInterf
 			UploadQueueActivity.setUploadTask(activity, new UploadTask(activity));
 			UploadQueueActivity.setFilePath(activity, ((QueueItem) UploadQueueActivity.getQueueItems(activity).get(0)).getPath());
 			UploadQueueActivity.setMediaSize(activity, ((QueueItem) UploadQueueActivity.getQueueItems(activity).get(0)).getSize());
-    		String message = "filePath:" + UploadQueueActivity.getFilePath(activity);
     		UploadQueueActivity.getUploadTask(activity).execute();
     }
 }

@@ -31,7 +31,6 @@ public final class UploadTask extends AsyncTask {
 	}
 	
     protected final void onPreExecute() {
-        String message = "totalSize:" + UploadQueueActivity.getMediaSize(activity) + "准备工作..........";
         ((QueueItem) UploadQueueActivity.getQueueItems(activity).get(UploadQueueActivity.getUploadIndex(activity))).setUploadProgress("正在排队上传");
         UploadQueueActivity.getAdapter(activity).notifyDataSetChanged();
     }
@@ -42,7 +41,6 @@ public final class UploadTask extends AsyncTask {
     
     protected final void onPostExecute(Object rslt) {
     	String result = (String) rslt;
-    	String message = "onPostExecute:result" + result;
     	try {
     		if(JsonUtils.getCommonReturn(result).equals("true")  ) {
     			if(UploadQueueActivity.getUploadIndex(activity) < UploadQueueActivity.getQueueItems(activity).size() - 1) {
@@ -50,7 +48,6 @@ public final class UploadTask extends AsyncTask {
     				UploadQueueActivity.setUploadTask(activity, new UploadTask(activity));
 	    			UploadQueueActivity.setFilePath(activity, ((QueueItem) UploadQueueActivity.getQueueItems(activity).get(UploadQueueActivity.getUploadIndex(activity))).getPath());
 	    			UploadQueueActivity.setMediaSize(activity, ((QueueItem) UploadQueueActivity.getQueueItems(activity).get(UploadQueueActivity.getUploadIndex(activity))).getSize());
-	    			String pathMessage = "filePath:" + UploadQueueActivity.getFilePath(activity);
 	    			UploadQueueActivity.getUploadTask(activity).execute();
     			} else if(UploadQueueActivity.getUploadIndex(activity) == UploadQueueActivity.getQueueItems(activity).size() - 1) {
     				activity.setResult(Activity.RESULT_OK);
@@ -67,7 +64,6 @@ public final class UploadTask extends AsyncTask {
     
     protected final void onProgressUpdate(Object[] values) {	
     	Integer[] progress = (Integer[]) values;
-    	String message = "progress:" +progress[1]/ 1000  + "k" + "/" + (UploadQueueActivity.getMediaSize(activity)/1000) + "k";
 		if(progress[0] == 100) {
 			((QueueItem) UploadQueueActivity.getQueueItems(activity).get(UploadQueueActivity.getUploadIndex(activity))).setUploadProgress("上传成功");
 		} else {
@@ -88,7 +84,6 @@ public final class UploadTask extends AsyncTask {
 			updatePhotoInfo.put("func_id", "1006");
 			DisplayMetrics metrics = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			String densityMessage = "densityDpi:" + metrics.densityDpi + metrics.toString();
 			// HD
 			if(metrics.densityDpi == 240) {
 				updatePhotoInfo.put("small_pic_size", "200");
@@ -166,7 +161,6 @@ public final class UploadTask extends AsyncTask {
             } 
             
             result = b.toString().trim();
-            String resultMessage = "result:" + result;
             is.close();        
             fileStream.close();            
             outputStream.flush();        

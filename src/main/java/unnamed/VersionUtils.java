@@ -16,7 +16,6 @@ public class VersionUtils {
 		try {
 			sdkVersion = (Integer) Build.VERSION.class.getField("SDK_INT")
 					.get(new Build.VERSION());
-			String msg = "sdkVersion:" + sdkVersion;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -221,10 +221,10 @@ public class BaseMapActivity extends MapActivity implements ResultListener{
 		}
 					
 		try {
-			String commonReturn = JsonUtils.getString2(checkResult, "common_return");
+			String commonReturn = JsonUtils.getString(checkResult, "common_return");
 			// 检测更新成功
 			if (commonReturn.equals("true")) {
-				JSONObject jsonObject = JsonUtils.getJSONObject2(checkResult, "return_info");
+				JSONObject jsonObject = JsonUtils.getJSONObject(checkResult, "return_info");
 				String latestVersion = jsonObject.getString("latest_version");
 				
 				if (!latestVersion.equals(IQingApplication.getInstance().getVersionName(this))) {

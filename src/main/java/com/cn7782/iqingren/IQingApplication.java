@@ -28,7 +28,7 @@ import unnamed.AppHandler;
 import unnamed.LocationListener;
 import unnamed.AddressSendThread;
 import unnamed.MapInitListener;
-import unnamed.BatchSender;
+import unnamed.LocationClient;
 import unnamed.LocationOption;
 import unnamed.FamilyMemberDao;
 import unnamed.LocationUtil;
@@ -44,7 +44,7 @@ public class IQingApplication extends Application {
 	
 	private MyAddress currentAddress = new MyAddress();	//获取到的我经纬度地址
 	
-	public static BatchSender locationClient = null;
+	public static LocationClient locationClient = null;
 	
 	private List<ContactItem> contacts;	//联系人列表
 	
@@ -162,7 +162,7 @@ public class IQingApplication extends Application {
 		}
 		
 		// 初始化定位管理对象
-		locationClient = new BatchSender(this);
+		locationClient = new LocationClient(this);
 		
 		// 创建定位信息对象，存储定位参数
 		LocationOption option = new LocationOption();
@@ -207,7 +207,6 @@ public class IQingApplication extends Application {
 		try {
 			token = preferences.getString("token_id", "");
 		} catch (Exception e) {
-			String ge = "getId error:"+e.toString();
 		}	
 		String id="getId:"+token;
 		return token;

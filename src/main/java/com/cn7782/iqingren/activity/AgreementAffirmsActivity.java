@@ -90,7 +90,7 @@ public class AgreementAffirmsActivity extends BaseActivity implements
 				
 				if (state.equals(isYD)) {
 					
-					JSONObject obj = JsonUtils.getJSONObject2(source, "return_info") ;
+					JSONObject obj = JsonUtils.getJSONObject(source, "return_info") ;
 					
 					String itemContent = obj.getString("item_content") ;
 					contentView2.loadDataWithBaseURL("", itemContent, "text/html", "UTF-8", "") ;

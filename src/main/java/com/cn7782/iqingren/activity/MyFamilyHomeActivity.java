@@ -81,14 +81,14 @@ import unnamed.MemberOverlayFocusListener;
 import unnamed.FamilyMemberItemClickListener;
 import unnamed.MemberInfoClickListener;
 import unnamed.MemberListTypeToken;
-import unnamed.MemberListTypeToken2;
+import unnamed.RefreshedMemberListTypeToken;
 import unnamed.FamilyMemberLoadThread;
-import unnamed.MemberListTypeToken3;
+import unnamed.LoadedMemberListTypeToken;
 import unnamed.FamilyHomePoiListener;
 import unnamed.LocRefreshReceiver;
 import unnamed.FamilyMemberAdapter;
 import unnamed.SlideMenuAdapter;
-import unnamed.AlertDialogHelper;
+import unnamed.PushServiceManager;
 import unnamed.FamilyMemberDao;
 import unnamed.RequestDispatcher;
 import unnamed.OnResponseListener;
@@ -108,7 +108,7 @@ import unnamed.SlideMenuController;
 import unnamed.SlideMenuToggleListener;
 import unnamed.SlideMenuListener;
 import unnamed.SlideMenuItemClickListener;
-import unnamed.BitmapLoader2;
+import unnamed.CachedBitmapLoader;
 import unnamed.StatisticsUtil;
 
 public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClickListener , OnResponseListener,ActivityCallback{
@@ -137,7 +137,7 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 	private List<Overlay> overlays;
 	private List<OverlayItem> overlayItems;
 	private float markerSize;
-	private AlertDialogHelper noticeDialog;
+	private PushServiceManager pushServiceManager;
 	private LocRefreshReceiver locInfoReceiver;
 	private Animation listAnimation;
 	private ArrayList<MKPoiResult> poiResults;//周边POI集合
@@ -182,7 +182,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
         int width	= dm.widthPixels;//屏幕宽
 		LinearLayout.LayoutParams btnParams = (LinearLayout.LayoutParams)menuButton.getLayoutParams();
 		int btnMarginLeft = btnParams.leftMargin;
-		String log = "btn margin_left"+btnParams.leftMargin;
 		// The layout has not run yet in onCreate, so the button is measured with UNSPECIFIED specs
 		// to get a usable width.
 		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);  
@@ -223,7 +222,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 		controller.menuItems.add(new SlideMenuItem(false, "FEEDBACK_TAG", R.drawable.help_feedback, "有礼反馈", "", true));
 		controller.menuItems.add(new SlideMenuItem(false, "VERSION_UPDATE_TAG", R.drawable.help_version_check, "版本更新", controller.activity.getVersionText(), true));
 		controller.menuItems.add(new SlideMenuItem(false, "EXIT_APP_TAG", R.drawable.help_logout, "退出登录", "", false));
-		log = "---slideMenuItems--"+controller.menuItems.size();
 		controller.menuAdapter = new SlideMenuAdapter(controller.activity, controller.menuItems);
 		controller.menuListView.setAdapter(controller.menuAdapter);
 		controller.menuListView.setOnItemClickListener(new SlideMenuItemClickListener(controller));
@@ -253,9 +251,9 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 		// The notice dialog and the location monitor are skipped when the boot_start flag is set.
 		// The flag is cleared right after, so the next creation runs them.
 		if(LocationUtil.isAvailable(this)&&!prefs.getBoolean("boot_start", false)){
-			 noticeDialog = new AlertDialogHelper(this);
-			 noticeDialog.setIcon(R.drawable.logo_min);
-			 noticeDialog.start();
+			 pushServiceManager = new PushServiceManager(this);
+			 pushServiceManager.setIcon(R.drawable.logo_min);
+			 pushServiceManager.start();
 			
 		}
 		if(prefs.getBoolean("gps_switch", true)&&!prefs.getBoolean("boot_start", false)){
@@ -301,7 +299,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 				}
 			}else if(from==4){
 				members = memberDao.getVisibleMembers(true);
-				log = "familyMembers.size"+members.size();
 				memberAdapter = new FamilyMemberAdapter(MyFamilyHomeActivity.this,members,listView);
 				listView.setAdapter(memberAdapter);
 				drawMemberMarker(members.get(0));
@@ -348,7 +345,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 					jsonObject.put("visible_memers_only", "1");
 				}
 				response = HttpUtil.post("members_info",jsonObject);
-				String log = "response:"+response;
 			} catch (Exception e) {
 				
 			}
@@ -384,14 +380,12 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 								popView.setVisibility(View.VISIBLE);
 							}
 						}
-						String log = "common_return:"+common_return;
 						String founderName = JsonUtils.getString(responseString, "founder_name");
 						Gson gson = new Gson();
 						Type type = new MemberListTypeToken(MyFamilyHomeActivity.this).getType();
 						String keyWord = "return_info";
 						JSONObject jsonObject = new JSONObject(responseString);
 						JSONArray jsonArray = jsonObject.getJSONArray(keyWord);
-						log = "jsonArray:"+jsonArray.toString();
 						String jsonData = JsonUtils.getJsonData(responseString, keyWord);
 						List<FamilyMember> returnList  = gson.fromJson(jsonData,type);
 						//更新本地数据
@@ -419,7 +413,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 							}
 						}
 						members=memberDao.getVisibleMembers(true);
-						log = "visiableFamilyMembers.size"+members.size();
 						listView.setAnimation(listAnimation);
 						memberAdapter = new FamilyMemberAdapter(MyFamilyHomeActivity.this,members,listView);
 						listView.setAdapter(memberAdapter);
@@ -442,7 +435,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 						handleServerState(common_return);
 					}
 				} catch (Exception e) {
-					String log = "e:"+e.toString();
 				}
 				break;
 			case 3:
@@ -453,7 +445,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 					startActivity(intent);
 					finish();
 				} catch (Exception e) {
-					String log = "e:"+e.toString();
 				}
 				break;
 				case 6:
@@ -467,13 +458,11 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 									popView.setVisibility(View.VISIBLE);
 								}
 							}
-							String log = "common_return:"+common_return;
 							Gson gson = new Gson();
-							Type type = new MemberListTypeToken2(MyFamilyHomeActivity.this).getType();
+							Type type = new RefreshedMemberListTypeToken(MyFamilyHomeActivity.this).getType();
 							String keyWord = "return_info";
 							JSONObject jsonObject = new JSONObject(responseString);
 							JSONArray jsonArray = jsonObject.getJSONArray(keyWord);
-							log = "jsonArray:"+jsonArray.toString();
 							String jsonData = JsonUtils.getJsonData(responseString, keyWord);
 							List<FamilyMember> returnList  = gson.fromJson(jsonData,type);
 							//更新本地数据
@@ -504,7 +493,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 							handleServerState(common_return);
 						}
 					} catch (Exception e) {
-						String log = "e:"+e.toString();
 					}
 					break;
 			}
@@ -591,7 +579,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 	 */
 	private void drawMemberMarker(FamilyMember member){
 		float marker_bgp = markerSize;
-		String log = "homemarkerview_head:"+marker_bgp;
 		Bitmap bitmap  = Bitmap.createBitmap((int) marker_bgp, (int) marker_bgp, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 	    View markerIconContent = LayoutInflater.from(MyFamilyHomeActivity.this).inflate(R.layout.homemarkerview, null);
@@ -628,8 +615,7 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 			AvatarUtils.setAvatarImage(marker_ico, member.getUser_type(), member_gender);
 		}else{
 			marker_title.setVisibility(View.GONE);
-			log = " -----drawBitmap----"+member_avatar;
-			BitmapLoader2 loader = new BitmapLoader2(member_avatar);
+			CachedBitmapLoader loader = new CachedBitmapLoader(member_avatar);
 			Bitmap avatarBitmap = loader.getBitmap(MyFamilyHomeActivity.this);
 			// A cached bitmap is used directly. Otherwise the image is loaded from the URL with a
 			// gender default (0 gives the female head) and the title stays visible.
@@ -676,7 +662,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 		mapController.setZoom(18);
 		//set map controller center location
 		mapController.setCenter(geoPoint);
-		log = "geoPoint"+geoPoint.getLatitudeE6()+geoPoint.getLongitudeE6();
 		// The projection reflects the zoom and centre set just above, so the span measured here is
 		// the span at zoom 18. Moving these lines before setZoom would measure the wrong span.
 		Projection projection = mapView.getProjection();
@@ -690,10 +675,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 		// microdegrees.
 		int moveGap = (int) ((topPoint.getLatitudeE6()-bottomPoint.getLatitudeE6())*0.2);
 		mapController.setCenter(new GeoPoint(geoPoint.getLatitudeE6()+moveGap, geoPoint.getLongitudeE6()));
-		log = "mapTopY:"+mapTopY+",mapBottomY:"+mapBottomY;
-		log = "original:"+geoPoint.toString();
-		log = "moveGap:"+moveGap;
-		log = "new:"+new GeoPoint(geoPoint.getLatitudeE6()+moveGap,geoPoint.getLongitudeE6()).toString();
 		if(poiSearch==null){
 			poiSearch = new MKSearch();
 			poiSearch.init(IQingApplication.getInstance().mapManager, new FamilyHomePoiListener(MyFamilyHomeActivity.this));
@@ -764,7 +745,6 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 			
 		}
 		String info_content = currentMember.getInfo_content() ;
-		log = " show popView info_content"+info_content;
 		if(info_content==null||info_content.length()==0){
 			detailTV.setText("暂无位置信息");
 			distanceTV.setText("");
@@ -890,12 +870,12 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(locInfoReceiver);
-		if(noticeDialog!=null){
+		if(pushServiceManager!=null){
 			SharedPreferences.Editor editor = MyFamilyHomeActivity.this.getSharedPreferences("client_preferences", MODE_PRIVATE).edit();
 			editor.putString("XMPP_USERNAME", "");
 			editor.putString("XMPP_PASSWORD", "");
 			editor.commit();
-			noticeDialog.stop();
+			pushServiceManager.stop();
 		}
 		if(extraInfo!=null&&extraInfo.get("notification")!=null){
 			((NotificationManager)extraInfo.get("notification")).cancel(10000);
@@ -984,14 +964,12 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 	public static void refreshLocInfo(MyFamilyHomeActivity m){
 		if(m.members.size()>0){
 		m.selfMember = m.memberDao.findById(m.currentUserId);
-		String log = "refreshLocInfo familyMember "+m.selfMember.toString();
 		if(IQingApplication.getInstance().getMyAddress()!=null&&IQingApplication.getInstance().getMyAddress().getAddress()!=null&&!IQingApplication.getInstance().getMyAddress().getAddress().equals("")){
 			MyAddress address = IQingApplication.getInstance().getMyAddress();
 			m.selfMember.setInfo_content(address.getAddress());
 			m.selfMember.setInfo_lat(String.valueOf(address.getLat()));
 			m.selfMember.setInfo_lng(String.valueOf(address.getLng()));
 			m.selfMember.setInfo_date(String.valueOf(address.getDate()));
-			log = "----refreshLocInfo--set address---"+address.getAddress();
 			m.memberDao.save(m.selfMember);
 		}
 		// Assumes index 0 holds the current user, as placed by loadFamilyMembers, and swaps in the
@@ -1084,7 +1062,7 @@ public class MyFamilyHomeActivity extends BaseMapActivity implements View.OnClic
 	}
 	private void loadFamilyMembers(String jsonStr){
 		Gson gson = new Gson();
-		Type type = new MemberListTypeToken3(MyFamilyHomeActivity.this).getType();
+		Type type = new LoadedMemberListTypeToken(MyFamilyHomeActivity.this).getType();
 		List<FamilyMember> sourceList = gson.fromJson(jsonStr,type);
 		int curentLocalSize = memberDao.query(null, null).size();
 		// Replaces the whole local table with the list from the intent JSON. Every member is

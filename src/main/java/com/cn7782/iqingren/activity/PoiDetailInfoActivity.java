@@ -85,8 +85,6 @@ public class PoiDetailInfoActivity extends BaseActivity
             poiPhone = bundle.getString("PHONE");
             latitude = bundle.getInt("LAT");
             longitude = bundle.getInt("LNG");
-            String value = "title:" + poiTitle + ",address:" + poiAddress + ",phone:"
-                    + poiPhone + ",lat:" + latitude + ",lng:" + longitude;
         }
         // 3、监听
         infoList.setOnItemClickListener(new PoiDetailItemClickListener(this));

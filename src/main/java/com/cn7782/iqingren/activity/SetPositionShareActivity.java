@@ -179,7 +179,7 @@ public class SetPositionShareActivity extends BaseActivity implements
 	 */
 	private void populateShares(String content) {
 		try {
-			JSONArray feedbacks = JsonUtils.getJSONArray2(
+			JSONArray feedbacks = JsonUtils.getJSONArray(
 					content, "return_info");
 			for (int i = 0; i < feedbacks.length(); i++) {
 				HashMap<String, Object> item = new HashMap<String, Object>();

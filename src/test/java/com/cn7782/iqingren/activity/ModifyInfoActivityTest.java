@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import unnamed.BitmapLoader2;
+import unnamed.CachedBitmapLoader;
 
 
 public class ModifyInfoActivityTest extends FamilyTestCase {
@@ -112,7 +112,7 @@ public class ModifyInfoActivityTest extends FamilyTestCase {
 		assertEquals(path, dao.findById("1001").getUser_picture());
 		// the saved avatar loads from the server into the profile's image view
 		ModifyInfoActivity reopened = start(ModifyInfoActivity.class, new Intent().putExtra("data", dao.findById("1001")));
-		BitmapLoader2 avatar = new BitmapLoader2("http://www.homeapp.example" + path);
+		CachedBitmapLoader avatar = new CachedBitmapLoader("http://www.homeapp.example" + path);
 		waitFor(() -> avatar.getBitmap(app) != null);
 		assertSame(avatar.getBitmap(app), ((BitmapDrawable) ((ImageView) reopened.findViewById(R.id.avatarView)).getDrawable()).getBitmap());
 	}

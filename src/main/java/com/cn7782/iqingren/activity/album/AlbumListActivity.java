@@ -238,8 +238,6 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int densityDpi = metrics.densityDpi;
-            String densityValue = "densityDpi:" + metrics.densityDpi
-                    + metrics.toString();
             // Only densityDpi 240 or 320 asks for 200px thumbnails. Every other density, such as
             // 160 or 480, asks for 100.
             if (metrics.densityDpi == 240 || metrics.densityDpi == 320) {

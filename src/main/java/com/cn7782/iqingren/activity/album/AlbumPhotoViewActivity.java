@@ -167,7 +167,6 @@ public class AlbumPhotoViewActivity extends FragmentActivity implements View.OnC
         }
 
         for (PhotoInfo photoInfo : photoInfos) {
-            String orialUrl = "orial:http://www.album-server.example" + photoInfo.getPhoto_url_800();
             // URLs are added in photoInfos order, so pager page i shows photoInfos.get(i).
             photoUrls.add("http://www.album-server.example" + photoInfo.getPhoto_url_o());
         }
@@ -227,7 +226,6 @@ public class AlbumPhotoViewActivity extends FragmentActivity implements View.OnC
 
         if (launchIntent.hasExtra("position")) {
             currentIndex = launchIntent.getIntExtra("position", 0);
-            String showMsg = "position:" + currentIndex;
             viewPager.setCurrentItem(currentIndex);
         }
 

@@ -313,7 +313,6 @@ public class HisLocationActivity extends BaseMapActivity implements
 					// The maximum is size - 1, so progress values 0..max map one to one onto list
 					// indexes.
 					seekBar.setMax(locations.size() - 1);
-					String seekbarString = "seekbar.getMax:" + seekBar.getMax() + "\tseekbar.getProgress():" +seekBar.getProgress();
 					// 根据selectedIndex定位滚动条起始位置
 					seekBar.setProgress(selectedIndex);
 					// The start and end labels are taken from the first and last entries of the
@@ -330,7 +329,6 @@ public class HisLocationActivity extends BaseMapActivity implements
 				}
 
 			} catch (Exception ex) {
-				String ss = "---e.--" + ex.toString();
 			}
 			break;
 		}

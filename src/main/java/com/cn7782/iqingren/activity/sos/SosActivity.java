@@ -23,7 +23,7 @@ import com.cn7782.iqingren.model.FamilyMember;
 
 import java.util.List;
 
-import unnamed.BatchSender;
+import unnamed.LocationClient;
 import unnamed.DateTime;
 import unnamed.FamilyMemberDao;
 import unnamed.SmsSendThread;
@@ -37,7 +37,7 @@ import unnamed.ValidationUtils;
  */
 public class SosActivity extends BaseActivity implements OnClickListener {
 
-	private BatchSender locationClient;
+	private LocationClient locationClient;
 
 	private TextView countdownText;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.BitmapLoader2;
+import unnamed.CachedBitmapLoader;
 
 /**
  * 显示网络图片的 ImageView：先显示默认图，图片在后台下载完成后换上；下载失败时保留默认图。
@@ -30,7 +30,7 @@ public class SmartImageView extends ImageView {
 
     public void setImageUrl(final String imageUrl, int fallbackResource) {
         url = imageUrl;
-        final BitmapLoader2 loader = new BitmapLoader2(imageUrl);
+        final CachedBitmapLoader loader = new CachedBitmapLoader(imageUrl);
         Bitmap cached = loader.getBitmap(getContext());
         if (cached != null) {
             setImageBitmap(cached);

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Captures the same List<FamilyMember> type as MemberListTypeToken, for Gson parsing.
  */
-public final class MemberListTypeToken2 extends TypeToken<List<FamilyMember>> {
+public final class RefreshedMemberListTypeToken extends TypeToken<List<FamilyMember>> {
 
     final MyFamilyHomeActivity activity;
 
-    public MemberListTypeToken2(final MyFamilyHomeActivity activity) {
+    public RefreshedMemberListTypeToken(final MyFamilyHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-public final class BatchSender {
+public final class LocationClient {
     /** Receives each fix on the main thread, with its address (null when none was asked or found). */
     public interface Listener {
         void onReceiveLocation(Location location, String address);
@@ -31,7 +31,7 @@ public final class BatchSender {
     private boolean listening;
     private boolean requested;
 
-    public BatchSender(Context context) {
+    public LocationClient(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         geocoder = new Geocoder(app, Locale.CHINA);
@@ -140,7 +140,7 @@ public final class BatchSender {
                     listener.onReceiveLocation(location, address);
                 }
             });
-        }, "BatchSender-geocoder");
+        }, "LocationClient-geocoder");
         lookup.setDaemon(true);
         lookup.start();
     }

@@ -5,10 +5,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-final class FamilyMemberListToken2 extends TypeToken<List<FamilyMember>> {
+final class MemberLoadListToken extends TypeToken<List<FamilyMember>> {
 	final MemberLoadThread loader;
 
-	FamilyMemberListToken2(MemberLoadThread memberloadthread) {
+	MemberLoadListToken(MemberLoadThread memberloadthread) {
 		super();
 		loader = memberloadthread;
 	}

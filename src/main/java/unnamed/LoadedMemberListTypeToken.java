@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Another TypeToken subclass capturing List<FamilyMember> so Gson keeps the element type.
  */
-public final class MemberListTypeToken3 extends TypeToken<List<FamilyMember>> {
+public final class LoadedMemberListTypeToken extends TypeToken<List<FamilyMember>> {
 
     final MyFamilyHomeActivity activity;
 
-    public MemberListTypeToken3(final MyFamilyHomeActivity activity) {
+    public LoadedMemberListTypeToken(final MyFamilyHomeActivity activity) {
         this.activity = activity;
     }
 }

@@ -7,11 +7,11 @@ import android.util.LruCache;
 /**
  * 按地址缓存的网络图片：getBitmap 只取已下载过的，download 在后台线程下载并放入缓存。
  */
-public final class BitmapLoader2 {
+public final class CachedBitmapLoader {
     private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(64);
     private final String url;
 
-    public BitmapLoader2(String url) {
+    public CachedBitmapLoader(String url) {
         this.url = url;
     }
 

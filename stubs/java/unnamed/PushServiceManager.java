@@ -3,8 +3,8 @@ package unnamed;
 
 import android.content.Context;
 
-public final class AlertDialogHelper {
-    public AlertDialogHelper(Context context) {
+public final class PushServiceManager {
+    public PushServiceManager(Context context) {
     }
 
     public void setIcon(int iconId) {

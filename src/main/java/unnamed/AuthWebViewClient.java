@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,12 +13,8 @@ import com.cn7782.iqingren.thirdparty.sinaweibo.DialogError;
 import com.cn7782.iqingren.thirdparty.sinaweibo.WeiboException;
 
 final class AuthWebViewClient extends WebViewClient {
-    private AuthWebViewClient(AuthDialog authDialog) {
+    AuthWebViewClient(AuthDialog authDialog) {
         this.dialog = authDialog;
-    }
-
-    AuthWebViewClient(AuthDialog authDialog, byte b) {
-        this(authDialog);
     }
 
     final AuthDialog dialog;
@@ -76,6 +73,6 @@ final class AuthWebViewClient extends WebViewClient {
         this.dialog.progressDialog.dismiss();
         this.dialog.rootLayout.setBackgroundColor(0);
         this.dialog.webContainer.setBackgroundResource(R.drawable.com_popup_bg);
-        this.dialog.webView.setVisibility(0);
+        this.dialog.webView.setVisibility(View.VISIBLE);
     }
 }

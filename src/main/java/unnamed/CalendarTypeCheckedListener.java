@@ -35,7 +35,7 @@ public final class CalendarTypeCheckedListener
             ModifyInfoActivity.getLeapLayout(activity).setVisibility(
                     View.VISIBLE);
             ModifyInfoActivity.getMonthWheel(activity).setViewAdapter(
-                    new WheelDataSource(AppConstants.LUNAR_MONTHS, (byte) 0));
+                    new WheelDataSource(AppConstants.LUNAR_MONTHS));
             // Lunar entries already carry their own names, so no unit label is set. Solar numbers
             // get "月" and "日".
             ModifyInfoActivity.getMonthWheel(activity).setLabel("");
@@ -43,7 +43,7 @@ public final class CalendarTypeCheckedListener
             // drawn.
             ModifyInfoActivity.getMonthWheel(activity).invalidateWheel();
             ModifyInfoActivity.getDayWheel(activity).setViewAdapter(
-                    new WheelDataSource(AppConstants.LUNAR_DAYS, (byte) 0));
+                    new WheelDataSource(AppConstants.LUNAR_DAYS));
             ModifyInfoActivity.getDayWheel(activity).setLabel("");
             ModifyInfoActivity.getDayWheel(activity).invalidateWheel();
         } else {

@@ -125,7 +125,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public final Filter getFilter() {
 		if (filter == null) {
-			filter = new ContactFilter(this, (byte) 0);
+			filter = new ContactFilter(this);
 		}
 		return filter;
 	}

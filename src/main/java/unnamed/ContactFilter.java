@@ -10,13 +10,9 @@ import java.util.List;
 
 final class ContactFilter extends Filter {
 
-	private ContactFilter(ContactAdapter contactAdapter) {
+	ContactFilter(ContactAdapter contactAdapter) {
 		// 使用ContactAdapter的外部类对象的引用
 		this.adapter = contactAdapter;
-	}
-
-	ContactFilter(ContactAdapter contactAdapter, byte b0) {
-		this(contactAdapter);
 	}
 
 	// 所属的适配器

@@ -41,10 +41,8 @@ public final class DeleteMonitorTaskThread extends Thread {
 	    e.printStackTrace();
 	}
 	
-	String paramsDesc = new StringBuilder("params:").append(params.toString()).toString();
 	
 	String response = HttpUtil.sendRequest("del_monitor_task_info", params);
-	String responseDesc = new StringBuilder("response:").append(response).toString();
 	msg.obj = response;
 	activity.handler.sendMessage(msg);
     }

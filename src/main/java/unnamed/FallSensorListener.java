@@ -93,7 +93,7 @@ final class FallSensorListener implements SensorEventListener {
                             // COUNT 10 matches the 10-second wording and FallCountdownTimer's
                             // 10000 ms.
                             Dialogintent.putExtra("COUNT", 10);
-                            Dialogintent.setFlags(268435456);
+                            Dialogintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             detector.context.startActivity(Dialogintent);
                         } else {
                             NotificationManager notificationManager = (NotificationManager) detector.context

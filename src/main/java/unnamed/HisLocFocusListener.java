@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.ItemizedOverlay.OnFocusChangeListener;
 import com.baidu.mapapi.OverlayItem;
@@ -26,7 +27,7 @@ final class HisLocFocusListener implements OnFocusChangeListener
             }
         } else
         {
-            HisLocationActivity.getBubbleCloseButton(owner.activity).setVisibility(8);
+            HisLocationActivity.getBubbleCloseButton(owner.activity).setVisibility(View.GONE);
         }
     }
 }

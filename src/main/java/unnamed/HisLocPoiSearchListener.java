@@ -10,20 +10,16 @@ import com.baidu.mapapi.MKSearchListener;
 import com.baidu.mapapi.MKSuggestionResult;
 import com.baidu.mapapi.MKTransitRouteResult;
 import com.baidu.mapapi.MKWalkingRouteResult;
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.activity.historyloc.HisLocationActivity;
 
 public final class HisLocPoiSearchListener implements MKSearchListener
 {
     final HisLocationActivity activity;
 
-    public HisLocPoiSearchListener(HisLocationActivity his_Loc_act)
+    public HisLocPoiSearchListener(HisLocationActivity activity)
     {
-        activity = his_Loc_act;
-    }
-
-    public HisLocPoiSearchListener(HisLocationActivity his_Loc_act, byte byte0)
-    {
-        this(his_Loc_act);
+        this.activity = activity;
     }
 
     @Override
@@ -47,27 +43,26 @@ public final class HisLocPoiSearchListener implements MKSearchListener
     }
 
     @Override
-    public final void onGetPoiResult(MKPoiResult mkpoiresult, int i, int j)
+    public final void onGetPoiResult(MKPoiResult result, int type, int error)
     {
-        if(mkpoiresult != null)
+        if(result != null)
         {
-            HisLocationActivity.setPoiResults(activity, mkpoiresult.getMultiPoiResult());
-            String msg = (new StringBuilder("mkPoiResultArray.size():")).append(HisLocationActivity.getPoiResults(activity).size()).toString();
+            HisLocationActivity.setPoiResults(activity, result.getMultiPoiResult());
             for(int k = 0; k < HisLocationActivity.getPoiResults(activity).size(); k++)
             {
-                MKPoiResult kpoiresult = (MKPoiResult)HisLocationActivity.getPoiResults(activity).get(k);
-                if(kpoiresult != null && kpoiresult.getAllPoi() != null)
+                MKPoiResult poiResult = (MKPoiResult)HisLocationActivity.getPoiResults(activity).get(k);
+                if(poiResult != null && poiResult.getAllPoi() != null)
                 {
                     Drawable drawable;
-                    if(kpoiresult.getNumPois() > 0 && (kpoiresult.getPoi(0).name.contains(HisLocationActivity.getPoiKeywords(activity)[0]) || kpoiresult.getPoi(0).name.contains(HisLocationActivity.getPoiKeywords(activity)[1])))
-                        drawable = activity.getResources().getDrawable(0x7f0200ac);
+                    if(poiResult.getNumPois() > 0 && (poiResult.getPoi(0).name.contains(HisLocationActivity.getPoiKeywords(activity)[0]) || poiResult.getPoi(0).name.contains(HisLocationActivity.getPoiKeywords(activity)[1])))
+                        drawable = activity.getResources().getDrawable(R.drawable.icon_safe);
                     else
-                        drawable = activity.getResources().getDrawable(0x7f02009c);
+                        drawable = activity.getResources().getDrawable(R.drawable.icon_firstaid);
                     
                     
-                    PoiOverlayItem poioverlayitem = new PoiOverlayItem(drawable, activity, kpoiresult);
-                    poioverlayitem.setOnFocusChangeListener(new HisLocFocusListener(this));
-                    HisLocationActivity.getMapView(activity).getOverlays().add(poioverlayitem);
+                    PoiOverlayItem poiOverlayItem = new PoiOverlayItem(drawable, activity, poiResult);
+                    poiOverlayItem.setOnFocusChangeListener(new HisLocFocusListener(this));
+                    HisLocationActivity.getMapView(activity).getOverlays().add(poiOverlayItem);
                 }
             }
 

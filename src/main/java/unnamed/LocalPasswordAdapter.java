@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cn7782.iqingren.R;
 import com.cn7782.iqingren.activity.localpassword.LocalPasswordSetActivity;
 
 import java.util.List;
@@ -50,9 +51,9 @@ public final class LocalPasswordAdapter extends BaseAdapter
         if(view == null)
         {
             viewholder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(0x7f030031, null);
-            viewholder.title = (TextView)view.findViewById(0x7f0600a4);
-            viewholder.icon = (ImageView)view.findViewById(0x7f0600a3);
+            view = LayoutInflater.from(context).inflate(R.layout.localpasswordset_item, null);
+            viewholder.title = (TextView)view.findViewById(R.id.help_content_tv);
+            viewholder.icon = (ImageView)view.findViewById(R.id.help_item_head_iv);
             view.setTag(viewholder);
         } else
         {
@@ -60,12 +61,12 @@ public final class LocalPasswordAdapter extends BaseAdapter
         }
         viewholder.title.setText(items.get(i));
         if(LocalPasswordSetActivity.getPassword(activity) == null || LocalPasswordSetActivity.getPassword(activity).trim().equals(""))
-            viewholder.icon.setImageResource(0x7f0200c1);
+            viewholder.icon.setImageResource(R.drawable.local_pass_set);
         else
         if(i == 0)
-            viewholder.icon.setImageResource(0x7f0200c0);
+            viewholder.icon.setImageResource(R.drawable.local_pass_close);
         else
-            viewholder.icon.setImageResource(0x7f020078);
+            viewholder.icon.setImageResource(R.drawable.founder_pwd);
         return view;
     }
 }

@@ -16,6 +16,6 @@ public final class MapViewCloseClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        MapViewDialogAct.getPopupView(activity).setVisibility(8);
+        MapViewDialogAct.getPopupView(activity).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.ItemizedOverlay.OnFocusChangeListener;
 import com.baidu.mapapi.OverlayItem;
@@ -25,7 +26,7 @@ public final class MapViewFocusListener implements OnFocusChangeListener
             }
         } else
         {
-            MapViewDialogAct.getPopupView(activity).setVisibility(8);
+            MapViewDialogAct.getPopupView(activity).setVisibility(View.GONE);
         }
         MapViewDialogAct.getMapView(activity).getOverlays().remove(MapViewDialogAct.getRegionOverlay(activity));
         MapViewDialogAct.getMapView(activity).getOverlays().add(MapViewDialogAct.getRegionOverlay(activity));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +54,7 @@ public final class MonitorTaskHandler extends Handler {
 			    Intent data = new Intent();
 			    data.putExtra("TASK_ID", MonitorTaskEditActivity.getTask(activity).getTaskId());
 			    data.putExtra("OP", "MODIFY");
-			    activity.setResult(-1, data);
+			    activity.setResult(Activity.RESULT_OK, data);
 			}
 			activity.finish();
 		    } else if (JsonUtils.getString(msg.obj.toString(), "common_return")
@@ -73,7 +74,7 @@ public final class MonitorTaskHandler extends Handler {
 			Intent data = new Intent();
 			data.putExtra("TASK_ID", MonitorTaskEditActivity.getTask(activity).getTaskId());
 			data.putExtra("OP", "DELETE");
-			activity.setResult(-1, data);
+			activity.setResult(Activity.RESULT_OK, data);
 			activity.finish();
 		    } else if (JsonUtils.getString(msg.obj.toString(), "common_return").equals("false")) {
 			ToastUtils.showToast(activity, "服务器访问出错，请稍后再试!");
@@ -102,7 +103,7 @@ public final class MonitorTaskHandler extends Handler {
 			    data.putExtra("OP", "CONTINUE");
 			}
 			    
-			activity.setResult(-1, data);
+			activity.setResult(Activity.RESULT_OK, data);
 			activity.finish();
 		    } else if (JsonUtils.getString(msg.obj.toString(), "common_return").equals("false")) {
 			ToastUtils.showToast(activity, "服务器访问出错，请稍后再试!");

@@ -20,7 +20,7 @@ public final class PasswordAuthenLogoutClickListener implements View.OnClickList
     {
         CacheCleaner.clearCache(activity);
         Intent intent = new Intent(activity.getApplicationContext(), LoginActivity.class);
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         activity.finish();
     }

@@ -23,12 +23,6 @@ public final class PoiSearchListener implements MKSearchListener {
 	this.activity = activity;
     }
 
-    /**
-     * The byte argument is ignored; this constructor only delegates to the one above.
-     */
-    public PoiSearchListener(final MapViewDialogAct activity, byte ignored) {
-	this(activity);
-    }
     
     @Override
     public final void onGetAddrResult(MKAddrInfo arg0, int arg1) {
@@ -61,7 +55,6 @@ public final class PoiSearchListener implements MKSearchListener {
             return;
         }
         MapViewDialogAct.setPoiResults(activity, res.getMultiPoiResult());
-        String countString = new StringBuilder("mkPoiResultArray.size():").append(MapViewDialogAct.getPoiResults(activity).size()).toString();
         
         Drawable d;
         for (int i = 0; i < MapViewDialogAct.getPoiResults(activity).size(); i++) {

@@ -34,10 +34,8 @@ public final class QueryMonitorableMembersThread extends Thread {
 	    e.printStackTrace();
 	}
 	
-	String paramsDesc = new StringBuilder("params:").append(params.toString()).toString();
         
         String response = HttpUtil.sendRequest("query_monitorable_members_info", params);
-        String responseDesc = new StringBuilder("response:").append(response).toString();
         msg.obj = response;
         activity.handler.sendMessage(msg);
     }

@@ -53,10 +53,8 @@ public final class SaveMonitorTaskThread extends Thread {
 	    e.printStackTrace();
 	}
 	
-	String paramsDesc = new StringBuilder("params:").append(params.toString()).toString();
         
         String response = HttpUtil.sendRequest("add_monitor_task_info", params);
-        String responseDesc = new StringBuilder("response:").append(response).toString();
         msg.obj = response;
         msg.what = 17;
         activity.handler.sendMessage(msg);

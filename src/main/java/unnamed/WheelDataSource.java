@@ -4,8 +4,7 @@ package unnamed;
 public class WheelDataSource {
 	protected String[] items;
 
-	/** flag 保留，未使用 */
-	public WheelDataSource(String[] items, byte flag) {
+	public WheelDataSource(String[] items) {
 		this.items = items;
 	}
 

@@ -132,7 +132,7 @@ public class FounderModifyNameActivity extends BaseActivity implements
 					editor.putString("founderName", nameInput.getText().toString());
 					editor.commit();
 					
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}
 			}

@@ -147,7 +147,7 @@ public class FounderModifyPwdActivity extends BaseActivity implements
 				editor.putString("login_pwd", encryptPwd);
 				editor.commit();
 				
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 			else {

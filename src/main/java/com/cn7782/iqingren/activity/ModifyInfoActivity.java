@@ -389,10 +389,10 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                 // leap-month choice. The wheel item is still value - 1 in both modes.
                 if (dateType == 0) {
                     //以文本方式显示月份
-                    monthWheel.setAdapter(new WheelDataSource(AppConstants.LUNAR_MONTH_NAMES, (byte) 0));
+                    monthWheel.setAdapter(new WheelDataSource(AppConstants.LUNAR_MONTH_NAMES));
                     monthWheel.setLabel("");
                     monthWheel.refresh();
-                    dayWheel.setAdapter(new WheelDataSource(AppConstants.LUNAR_DAY_NAMES, (byte) 0));
+                    dayWheel.setAdapter(new WheelDataSource(AppConstants.LUNAR_DAY_NAMES));
                     dayWheel.setLabel("");
                     dayWheel.refresh();
                     leapLayout.setVisibility(View.VISIBLE);

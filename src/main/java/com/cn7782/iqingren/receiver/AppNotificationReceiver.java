@@ -18,7 +18,7 @@ public class AppNotificationReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		preferences = context.getSharedPreferences("client_preferences", 0);
+		preferences = context.getSharedPreferences("client_preferences", Context.MODE_PRIVATE);
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		long when = System.currentTimeMillis();

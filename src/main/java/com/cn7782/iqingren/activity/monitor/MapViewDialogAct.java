@@ -410,7 +410,7 @@ public class MapViewDialogAct extends MapActivity implements OnClickListener,
 				result.putExtra("rightBottomLat", rb.getLatitudeE6());
 				result.putExtra("rightBottomLng", rb.getLongitudeE6());
 				// -1 is Activity.RESULT_OK. The four E6 values go back to the caller.
-				setResult(-1, result);
+				setResult(RESULT_OK, result);
 				finish();
 			}
 			break;

@@ -72,11 +72,7 @@ public final class FallDetector {
     public final void startListening() {
         this.sensorManager = (SensorManager) context
                 .getSystemService(Context.SENSOR_SERVICE);
-        String fullsensorList = this.sensorManager.getSensorList(Sensor.TYPE_ALL)
-                .toString();
         this.sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
-        for (Sensor sensor : sensors) {
-        }
         this.accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         String accelerometerType = "" + accelerometer.toString();
         String accelerometerName = "Name:" + accelerometer.getName()

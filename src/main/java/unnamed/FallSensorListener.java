@@ -30,8 +30,6 @@ final class FallSensorListener implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent event) {
         detector.lastTimestamp = event.timestamp;
-        String values = "values:" + event.values[0] + "," + event.values[1]
-                + "," + event.values[2];
 
         // readings above 50 on any axis are treated as invalid
         boolean available = false;
@@ -50,9 +48,9 @@ final class FallSensorListener implements SensorEventListener {
         }
         if (available) {
             IQingApplication.getInstance();
-            SharedPreferences preferences1 = IQingApplication.preferences;
+            SharedPreferences preferences = IQingApplication.preferences;
 
-            String token_id = preferences1.getString("token_id", "");
+            String token_id = preferences.getString("token_id", "");
             // Detection runs only for a logged-in user (non-empty token_id), while the app is not
             // busy and no countdown is active.
             boolean tokenIsEmpty = token_id.equals("");
@@ -87,14 +85,14 @@ final class FallSensorListener implements SensorEventListener {
                         IQingApplication.getInstance();
                         if (IQingApplication.isAppInForeground(
                                 detector.context.getApplicationContext())) {
-                            Intent Dialogintent = new Intent(
+                            Intent dialogIntent = new Intent(
                                     detector.context.getApplicationContext(),
                                     FallDownWarnActivity.class);
                             // COUNT 10 matches the 10-second wording and FallCountdownTimer's
                             // 10000 ms.
-                            Dialogintent.putExtra("COUNT", 10);
-                            Dialogintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            detector.context.startActivity(Dialogintent);
+                            dialogIntent.putExtra("COUNT", 10);
+                            dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            detector.context.startActivity(dialogIntent);
                         } else {
                             NotificationManager notificationManager = (NotificationManager) detector.context
                                     .getSystemService(Context.NOTIFICATION_SERVICE);

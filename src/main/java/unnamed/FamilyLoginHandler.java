@@ -15,9 +15,9 @@ import org.json.JSONObject;
 final class FamilyLoginHandler extends Handler {
 	final FamilyMemberManager manager;
 
-	FamilyLoginHandler(FamilyMemberManager familymembermanager) {
+	FamilyLoginHandler(FamilyMemberManager manager) {
 		super();
-		manager = familymembermanager;
+		this.manager = manager;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -10,8 +10,8 @@ public final class FamilyMessageListToken extends TypeToken<List<FamilyMessage>>
 {
     final FamilyMessagesActivity activity;
 
-    public FamilyMessageListToken(FamilyMessagesActivity familymessagesactivity)
+    public FamilyMessageListToken(FamilyMessagesActivity activity)
     {
-        activity = familymessagesactivity;
+        this.activity = activity;
     }
 }

@@ -10,8 +10,8 @@ public final class FamilyMessageListTypeToken extends TypeToken<List<FamilyMessa
 {
     final FamilyMessagesActivity activity;
 
-    public FamilyMessageListTypeToken(FamilyMessagesActivity familymessagesactivity)
+    public FamilyMessageListTypeToken(FamilyMessagesActivity activity)
     {
-        activity = familymessagesactivity;
+        this.activity = activity;
     }
 }

@@ -6,9 +6,9 @@ public final class FamilyMessagesRefreshCallback implements RefreshCallback
 {
     final FamilyMessagesActivity activity;
 
-    public FamilyMessagesRefreshCallback(FamilyMessagesActivity familymessagesactivity)
+    public FamilyMessagesRefreshCallback(FamilyMessagesActivity activity)
     {
-        activity = familymessagesactivity;
+        this.activity = activity;
     }
 
     @Override

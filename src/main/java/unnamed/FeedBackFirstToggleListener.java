@@ -12,8 +12,8 @@ public final class FeedBackFirstToggleListener implements android.view.View.OnCl
 		this.activity = activity;
 	}
 
-	public final void onClick(View arg0) {
-    	int adapterPosition = (Integer)arg0.getTag();
+	public final void onClick(View view) {
+    	int adapterPosition = (Integer)view.getTag();
 		if( adapterPosition != FeedBackActivity.getCurrentVersionItems(activity).size()-1) {
 			if(((Boolean) FeedBackActivity.getCurrentItemChecked(activity).get(adapterPosition)).booleanValue()) {
 				FeedBackActivity.getCurrentItemChecked(activity).put(adapterPosition, false);

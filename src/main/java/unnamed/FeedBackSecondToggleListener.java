@@ -13,8 +13,8 @@ public final class FeedBackSecondToggleListener implements
 		this.activity = activity;
 	}
 
-	public final void onClick(View arg0) {
-	    int adapterPosition = (Integer) arg0.getTag();
+	public final void onClick(View view) {
+	    int adapterPosition = (Integer) view.getTag();
 		if (adapterPosition != FeedBackActivity.getNextVersionItems(activity).size() - 1) {
 			if ((Boolean) FeedBackActivity.getNextItemChecked(activity).get(adapterPosition)) {
 				FeedBackActivity.getNextItemChecked(activity).put(adapterPosition, false);

@@ -16,13 +16,13 @@ final class HisLocFocusListener implements OnFocusChangeListener
     }
 
     @Override
-    public final void onFocusChanged(ItemizedOverlay<?> itemizedoverlay, OverlayItem overlayitem)
+    public final void onFocusChanged(ItemizedOverlay<?> overlay, OverlayItem item)
     {
-        if(HisLocationActivity.getBubbleCloseButton(owner.activity).getVisibility() == 8)
+        if(HisLocationActivity.getBubbleCloseButton(owner.activity).getVisibility() == View.GONE)
         {
-            if(overlayitem != null && itemizedoverlay != null)
+            if(item != null && overlay != null)
             {
-                HisLocationActivity.showClickedBubble(owner.activity, overlayitem);
+                HisLocationActivity.showClickedBubble(owner.activity, item);
                 return;
             }
         } else

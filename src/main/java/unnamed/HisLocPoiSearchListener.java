@@ -23,22 +23,22 @@ public final class HisLocPoiSearchListener implements MKSearchListener
     }
 
     @Override
-    public final void onGetAddrResult(MKAddrInfo mkaddrinfo, int i)
+    public final void onGetAddrResult(MKAddrInfo result, int error)
     {
     }
 
     @Override
-    public final void onGetBusDetailResult(MKBusLineResult mkbuslineresult, int i)
+    public final void onGetBusDetailResult(MKBusLineResult result, int error)
     {
     }
 
     @Override
-    public final void onGetDrivingRouteResult(MKDrivingRouteResult mkdrivingrouteresult, int i)
+    public final void onGetDrivingRouteResult(MKDrivingRouteResult result, int error)
     {
     }
 
     @Override
-    public final void onGetPoiDetailSearchResult(int i, int j)
+    public final void onGetPoiDetailSearchResult(int type, int error)
     {
     }
 
@@ -71,22 +71,22 @@ public final class HisLocPoiSearchListener implements MKSearchListener
     }
 
     @Override
-    public final void onGetRGCShareUrlResult(String s, int i)
+    public final void onGetRGCShareUrlResult(String url, int error)
     {
     }
 
     @Override
-    public final void onGetSuggestionResult(MKSuggestionResult mksuggestionresult, int i)
+    public final void onGetSuggestionResult(MKSuggestionResult result, int error)
     {
     }
 
     @Override
-    public final void onGetTransitRouteResult(MKTransitRouteResult mktransitrouteresult, int i)
+    public final void onGetTransitRouteResult(MKTransitRouteResult result, int error)
     {
     }
 
     @Override
-    public final void onGetWalkingRouteResult(MKWalkingRouteResult mkwalkingrouteresult, int i)
+    public final void onGetWalkingRouteResult(MKWalkingRouteResult result, int error)
     {
     }
 }

@@ -11,15 +11,15 @@ public final class HisLocationSeekBarListener implements android.widget.SeekBar.
 		this.activity = activity;
 	}
 	
-	public final void onStopTrackingTouch(SeekBar seekbar) {
+	public final void onStopTrackingTouch(SeekBar seekBar) {
 		HisLocationActivity.setLastIndex(activity, HisLocationActivity.getPendingIndex(activity));
 	    HisLocationActivity.selectLocation(activity, HisLocationActivity.getLastIndex(activity));
 	}
 	
-	public final void onStartTrackingTouch(SeekBar seekbar) {}
+	public final void onStartTrackingTouch(SeekBar seekBar) {}
 	
-	public final void onProgressChanged(SeekBar seekbar, int progresss, boolean fromUser) {
-		HisLocationActivity.setPendingIndex(activity, progresss);
-		seekbar.setProgress(progresss);
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		HisLocationActivity.setPendingIndex(activity, progress);
+		seekBar.setProgress(progress);
 	}
 }

@@ -17,7 +17,7 @@ public final class HomeBgLoginSecondaryClickListener implements View.OnClickList
      * A second entry point to LoginActivity. The background activity stays open beneath it.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         Intent intent = new Intent(activity, LoginActivity.class);
         activity.startActivity(intent);
     }

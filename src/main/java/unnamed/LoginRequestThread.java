@@ -5,9 +5,9 @@ import android.os.Message;
 public final class LoginRequestThread extends Thread {
 	final FamilyMemberManager manager;
 
-	public LoginRequestThread(FamilyMemberManager familymembermanager) {
+	public LoginRequestThread(FamilyMemberManager manager) {
 		super();
-		manager = familymembermanager;
+		this.manager = manager;
 	}
 
 	public final void run() {

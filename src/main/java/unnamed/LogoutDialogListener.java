@@ -8,8 +8,8 @@ import com.cn7782.iqingren.activity.LoginActivity;
 final class LogoutDialogListener implements DialogInterface.OnClickListener {
 	final ActivityDialogHelper owner;
 
-	LogoutDialogListener(ActivityDialogHelper activitydialoghelper) {
-	    owner = activitydialoghelper;
+	LogoutDialogListener(ActivityDialogHelper owner) {
+	    this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i) {

@@ -8,9 +8,9 @@ public final class MapViewCloseClickListener implements View.OnClickListener
 {
     final MapViewDialogAct activity;
 
-    public MapViewCloseClickListener(MapViewDialogAct mapviewdialogact)
+    public MapViewCloseClickListener(MapViewDialogAct activity)
     {
-        activity = mapviewdialogact;
+        this.activity = activity;
     }
 
     @Override

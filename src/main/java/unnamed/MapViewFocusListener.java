@@ -10,19 +10,19 @@ public final class MapViewFocusListener implements OnFocusChangeListener
 {
     final MapViewDialogAct activity;
 
-    public MapViewFocusListener(MapViewDialogAct mapviewdialogact)
+    public MapViewFocusListener(MapViewDialogAct activity)
     {
-        activity = mapviewdialogact;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChanged(ItemizedOverlay<?> itemizedoverlay, OverlayItem overlayitem)
+    public final void onFocusChanged(ItemizedOverlay<?> overlay, OverlayItem item)
     {
-        if(MapViewDialogAct.getPopupView(activity).getVisibility() == 8)
+        if(MapViewDialogAct.getPopupView(activity).getVisibility() == View.GONE)
         {
-            if(overlayitem != null && itemizedoverlay != null)
+            if(item != null && overlay != null)
             {
-                MapViewDialogAct.showPopup(activity, overlayitem);
+                MapViewDialogAct.showPopup(activity, item);
             }
         } else
         {

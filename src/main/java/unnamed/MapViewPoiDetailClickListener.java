@@ -15,9 +15,9 @@ public final class MapViewPoiDetailClickListener implements View.OnClickListener
 {
     final MapViewDialogAct activity;
 
-    public MapViewPoiDetailClickListener(MapViewDialogAct mapviewdialogact)
+    public MapViewPoiDetailClickListener(MapViewDialogAct activity)
     {
-        activity = mapviewdialogact;
+        this.activity = activity;
     }
 
     @Override

@@ -11,14 +11,14 @@ import org.json.JSONObject;
 public final class MemberAddHelper extends ActivityDialogHelper implements OnResponseListener,ActivityCallback {
 
 	private FamilyMemberDao store;
-	public Activity activity3;
+	public Activity hostActivity;
 	public int mode = 1; // 1为新增，否则为修改
 	public HttpTask requestTask;
 	public JSONObject params;
 
 	public MemberAddHelper(Activity activity) {
 		   super(activity);
-		   this.activity3 = activity;
+		   this.hostActivity = activity;
 		   store = new FamilyMemberDao(activity);
 		   params = new JSONObject();
 	}
@@ -37,15 +37,15 @@ public final class MemberAddHelper extends ActivityDialogHelper implements OnRes
 					String resultText = "新增或者修改后的" + member.toString();
 					if (mode == 1) {
 						store.insertMember(member);
-						ToastUtils.showToast(activity3, "新增成员成功");
+						ToastUtils.showToast(hostActivity, "新增成员成功");
 					} else {
 						store.save(member);
-						ToastUtils.showToast(activity3, "修改成员成功");
+						ToastUtils.showToast(hostActivity, "修改成员成功");
 					}
 					Intent intent = new Intent();
 					intent.putExtra("data", member);
-					activity3.setResult(Activity.RESULT_OK, intent);
-					activity3.finish();
+					hostActivity.setResult(Activity.RESULT_OK, intent);
+					hostActivity.finish();
 				} else {
 					String status = JsonUtils.getCommonReturn(result);
 					showLoginStatus(status);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class MemberEditHelper extends ActivityDialogHelper implements OnResponseListener,ActivityCallback {
 	private FamilyMemberDao store;
 	private FamilyMember member;
-	public Activity activity4;
+	public Activity hostActivity;
 	public JSONObject params;
 	public int memberId;
 	public String userId;
@@ -22,7 +22,7 @@ public final class MemberEditHelper extends ActivityDialogHelper implements OnRe
 
 	public MemberEditHelper(Activity activity) {
 		   super(activity);
-		   this.activity4 = activity;
+		   this.hostActivity = activity;
 		   store = new FamilyMemberDao(activity);
 		   member = new FamilyMember();
 		   params = new JSONObject();
@@ -41,8 +41,8 @@ public final class MemberEditHelper extends ActivityDialogHelper implements OnRe
 							FamilyMember.class);
 					member.set_ID(memberId);
 					store.updateMember(member);
-					activity4.setResult(Activity.RESULT_OK);
-					activity4.finish();
+					hostActivity.setResult(Activity.RESULT_OK);
+					hostActivity.finish();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -58,8 +58,8 @@ public final class MemberEditHelper extends ActivityDialogHelper implements OnRe
 				member.setId(userId);
 				member.setUser_picture(img);
 				store.updateMember(member); 
-				activity4.setResult(Activity.RESULT_OK);
-				activity4.finish();
+				hostActivity.setResult(Activity.RESULT_OK);
+				hostActivity.finish();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -92,7 +92,7 @@ public final class MemberEditHelper extends ActivityDialogHelper implements OnRe
 			this.params.put("user_id", userId);
 			this.params.put("photo_size", "60");
 			this.requestTask = new RequestTask(this, this, DialogUtils
-					.createDialog(activity4, R.string.dialog_uplading_message));
+					.createDialog(hostActivity, R.string.dialog_uplading_message));
 			RequestDispatcher.execute(2, requestTask);
 		} catch (Exception e) {
 		}

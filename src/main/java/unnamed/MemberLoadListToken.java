@@ -8,8 +8,8 @@ import java.util.List;
 final class MemberLoadListToken extends TypeToken<List<FamilyMember>> {
 	final MemberLoadThread loader;
 
-	MemberLoadListToken(MemberLoadThread memberloadthread) {
+	MemberLoadListToken(MemberLoadThread loader) {
 		super();
-		loader = memberloadthread;
+		this.loader = loader;
 	}
 }

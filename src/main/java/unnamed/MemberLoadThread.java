@@ -8,14 +8,13 @@ import com.cn7782.iqingren.model.MyAddress;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
-import java.util.List;
 
 final class MemberLoadThread extends Thread {
 	final FamilyMemberManager manager;
 
-	MemberLoadThread(FamilyMemberManager familymembermanager) {
+	MemberLoadThread(FamilyMemberManager manager) {
 		super();
-		this.manager = familymembermanager;
+		this.manager = manager;
 	}
 
 	public final void run() {
@@ -23,7 +22,7 @@ final class MemberLoadThread extends Thread {
 		message.what = 2;
 		Gson gson = new Gson();
 		Type type = new MemberLoadListToken(this).getType();
-		manager.members = (List<FamilyMember>) gson.fromJson(manager.membersJson,
+		manager.members = gson.fromJson(manager.membersJson,
 				type);
 		// 存储到数据库
 		int count = manager.familyStore.queryMembers(null, null).size();

@@ -9,9 +9,9 @@ public final class PasswordAuthenHandler extends Handler
 {
     final PasswordAuthenActivity activity;
 
-    public PasswordAuthenHandler(PasswordAuthenActivity passwordauthenactivity)
+    public PasswordAuthenHandler(PasswordAuthenActivity activity)
     {
-        activity = passwordauthenactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class PasswordAuthenKeyClickListener implements View.OnClickListene
     private final int key;
     final PasswordAuthenActivity activity;
 
-    public PasswordAuthenKeyClickListener(PasswordAuthenActivity passwordauthenactivity, int i)
+    public PasswordAuthenKeyClickListener(PasswordAuthenActivity activity, int key)
     {
-        activity = passwordauthenactivity;
-        key = i;
+        this.activity = activity;
+        this.key = key;
     }
 
     @Override
@@ -67,16 +67,16 @@ public final class PasswordAuthenKeyClickListener implements View.OnClickListene
                 {
                     IQingApplication.getInstance();
                     SharedPreferences.Editor editor = IQingApplication.preferences.edit();
-                    String s = DesCrypto.encrypt("YOUR_DES_KEY", PasswordAuthenActivity.getPasswordInput(activity).getText().toString());
-                    editor.putString((new StringBuilder("user_pwd")).append(PasswordAuthenActivity.getStoredCode(activity)).toString(), s);
+                    String encryptedPassword = DesCrypto.encrypt("YOUR_DES_KEY", PasswordAuthenActivity.getPasswordInput(activity).getText().toString());
+                    editor.putString((new StringBuilder("user_pwd")).append(PasswordAuthenActivity.getStoredCode(activity)).toString(), encryptedPassword);
                     editor.commit();
                     ToastUtils.showToast(activity.getApplicationContext(), "密码设置成功");
                     activity.finish();
                 } else
                 {
-                    Message message1 = activity.handler.obtainMessage();
-                    message1.what = 101;
-                    activity.handler.sendMessage(message1);
+                    Message message = activity.handler.obtainMessage();
+                    message.what = 101;
+                    activity.handler.sendMessage(message);
                 }
             } else
             if(PasswordAuthenActivity.getFrom(activity).equals("modify_password"))
@@ -86,37 +86,37 @@ public final class PasswordAuthenKeyClickListener implements View.OnClickListene
                 else
                 if((PasswordAuthenActivity.getPasswordInput(activity).getText().toString().equals(PasswordAuthenActivity.getStoredPassword(activity)) || PasswordAuthenActivity.getPasswordInput(activity).getText().toString().trim().equals(PasswordAuthenActivity.getStoredCode(activity))) && !PasswordAuthenActivity.isVerified(activity))
                 {
-                    Message message2 = activity.handler.obtainMessage();
-                    message2.what = 104;
-                    activity.handler.sendMessage(message2);
+                    Message message = activity.handler.obtainMessage();
+                    message.what = 104;
+                    activity.handler.sendMessage(message);
                 } else
                 if(PasswordAuthenActivity.isVerified(activity))
                     if(PasswordAuthenActivity.getPasswordTemp(activity) == null || PasswordAuthenActivity.getPasswordTemp(activity).equals(""))
                     {
-                        Message message3 = activity.handler.obtainMessage();
-                        message3.what = 102;
-                        activity.handler.sendMessage(message3);
+                        Message message = activity.handler.obtainMessage();
+                        message.what = 102;
+                        activity.handler.sendMessage(message);
                     } else
                     if(PasswordAuthenActivity.getPasswordTemp(activity).equals(PasswordAuthenActivity.getPasswordInput(activity).getText().toString()))
                     {
                         IQingApplication.getInstance();
-                        SharedPreferences.Editor editor1 = IQingApplication.preferences.edit();
-                        String s1 = DesCrypto.encrypt("YOUR_DES_KEY", PasswordAuthenActivity.getPasswordInput(activity).getText().toString());
-                        editor1.putString((new StringBuilder("user_pwd")).append(PasswordAuthenActivity.getStoredCode(activity)).toString(), s1);
-                        editor1.commit();
+                        SharedPreferences.Editor editor = IQingApplication.preferences.edit();
+                        String encryptedPassword = DesCrypto.encrypt("YOUR_DES_KEY", PasswordAuthenActivity.getPasswordInput(activity).getText().toString());
+                        editor.putString((new StringBuilder("user_pwd")).append(PasswordAuthenActivity.getStoredCode(activity)).toString(), encryptedPassword);
+                        editor.commit();
                         ToastUtils.showToast(activity.getApplicationContext(), "密码修改成功");
                         activity.finish();
                     } else
                     {
-                        Message message4 = activity.handler.obtainMessage();
-                        message4.what = 103;
-                        activity.handler.sendMessage(message4);
+                        Message message = activity.handler.obtainMessage();
+                        message.what = 103;
+                        activity.handler.sendMessage(message);
                     }
                 else
                 {
-                    Message message5 = activity.handler.obtainMessage();
-                    message5.what = 105;
-                    activity.handler.sendMessage(message5);
+                    Message message = activity.handler.obtainMessage();
+                    message.what = 105;
+                    activity.handler.sendMessage(message);
                 }
             } else
             if(PasswordAuthenActivity.getFrom(activity).equals("close_password"))
@@ -136,9 +136,9 @@ public final class PasswordAuthenKeyClickListener implements View.OnClickListene
                         activity.finish();
                     } else
                     {
-                        Message message6 = activity.handler.obtainMessage();
-                        message6.what = 105;
-                        activity.handler.sendMessage(message6);
+                        Message message = activity.handler.obtainMessage();
+                        message.what = 105;
+                        activity.handler.sendMessage(message);
                     }
                 }
             break;

@@ -10,9 +10,9 @@ public final class PasswordAuthenLogoutClickListener implements View.OnClickList
 {
     final PasswordAuthenActivity activity;
 
-    public PasswordAuthenLogoutClickListener(PasswordAuthenActivity passwordauthenactivity)
+    public PasswordAuthenLogoutClickListener(PasswordAuthenActivity activity)
     {
-        activity = passwordauthenactivity;
+        this.activity = activity;
     }
 
     @Override

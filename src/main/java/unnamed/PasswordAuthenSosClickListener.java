@@ -10,9 +10,9 @@ public final class PasswordAuthenSosClickListener implements View.OnClickListene
 {
     final PasswordAuthenActivity activity;
 
-    public PasswordAuthenSosClickListener(PasswordAuthenActivity passwordauthenactivity)
+    public PasswordAuthenSosClickListener(PasswordAuthenActivity activity)
     {
-        activity = passwordauthenactivity;
+        this.activity = activity;
     }
 
     @Override

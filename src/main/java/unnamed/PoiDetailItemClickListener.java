@@ -15,7 +15,7 @@ public final class PoiDetailItemClickListener implements AdapterView.OnItemClick
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row 4 is the phone row in PoiDetailInfoAdapter. Tapping it asks for confirmation before
         // calling. It does nothing when no phone number is set.
         if (position == 4) {

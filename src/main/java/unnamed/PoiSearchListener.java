@@ -25,22 +25,22 @@ public final class PoiSearchListener implements MKSearchListener {
 
     
     @Override
-    public final void onGetAddrResult(MKAddrInfo arg0, int arg1) {
+    public final void onGetAddrResult(MKAddrInfo result, int error) {
 	
     }
 
     @Override
-    public final void onGetBusDetailResult(MKBusLineResult arg0, int arg1) {
+    public final void onGetBusDetailResult(MKBusLineResult result, int error) {
 
     }
 
     @Override
-    public final void onGetDrivingRouteResult(MKDrivingRouteResult arg0, int arg1) {
+    public final void onGetDrivingRouteResult(MKDrivingRouteResult result, int error) {
 
     }
 
     @Override
-    public final void onGetPoiDetailSearchResult(int arg0, int arg1) {
+    public final void onGetPoiDetailSearchResult(int type, int error) {
         
     }
 
@@ -82,22 +82,22 @@ public final class PoiSearchListener implements MKSearchListener {
     }
 
     @Override
-    public final void onGetSuggestionResult(MKSuggestionResult arg0, int arg1) {
+    public final void onGetSuggestionResult(MKSuggestionResult result, int error) {
 	
     }
 
     @Override
-    public final void onGetTransitRouteResult(MKTransitRouteResult arg0, int arg1) {
+    public final void onGetTransitRouteResult(MKTransitRouteResult result, int error) {
 	
     }
 
     @Override
-    public final void onGetWalkingRouteResult(MKWalkingRouteResult arg0, int arg1) {
+    public final void onGetWalkingRouteResult(MKWalkingRouteResult result, int error) {
 	
     }
     
     @Override
-    public final void onGetRGCShareUrlResult(String arg0, int arg1) {
+    public final void onGetRGCShareUrlResult(String url, int error) {
 	
     }
 }

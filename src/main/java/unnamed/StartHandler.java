@@ -59,7 +59,6 @@ public final class StartHandler extends Handler {
             // A null response shows the timeout toast, just like an empty string does below.
             if (msg.obj != null) {
                 DialogUtils.dismissDialog();
-                String lengthLog = "msg.obj.toString()" + msg.obj.toString().length();
                 try {
                     if (msg.obj.toString().length() != 0) {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());

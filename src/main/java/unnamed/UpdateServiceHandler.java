@@ -16,10 +16,10 @@ import java.io.File;
 	 final UpdateService service;
 	private Context context;
 
-	    public UpdateServiceHandler(UpdateService service2, Looper mainLooper,
+	    public UpdateServiceHandler(UpdateService service, Looper mainLooper,
 				Context applicationContext) {
 			super(mainLooper);
-			 this.service = service2;
+			 this.service = service;
 			this.context = applicationContext;
 		}
 

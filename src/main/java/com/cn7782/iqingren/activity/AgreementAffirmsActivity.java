@@ -27,7 +27,7 @@ public class AgreementAffirmsActivity extends BaseActivity implements
 		OnClickListener , OnResponseListener , ActivityCallback{
 
 	private View view ;
-	private WebView contentView2 ;
+	private WebView contentWebView ;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class AgreementAffirmsActivity extends BaseActivity implements
 		
 		this.hideRightButton();
 		
-		contentView2 = (WebView)view.findViewById(R.id.content) ;
+		contentWebView = (WebView)view.findViewById(R.id.content) ;
 		
 		if (LocationUtil.isNetworkAvailable(this)) {
 			
@@ -93,7 +93,7 @@ public class AgreementAffirmsActivity extends BaseActivity implements
 					JSONObject obj = JsonUtils.getJSONObject(source, "return_info") ;
 					
 					String itemContent = obj.getString("item_content") ;
-					contentView2.loadDataWithBaseURL("", itemContent, "text/html", "UTF-8", "") ;
+					contentWebView.loadDataWithBaseURL("", itemContent, "text/html", "UTF-8", "") ;
 					
 					String itemTitle = obj.getString("item_title") ;
 					setTitleText(itemTitle) ;

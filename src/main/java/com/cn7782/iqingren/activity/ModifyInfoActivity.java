@@ -93,7 +93,6 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
     private String marryValue;
 
     //局部布局变量区
-    private View contentView3;
     //全局布局视图对象区
     private SmartImageView avatarView;
     private LinearLayout avatarLayout;
@@ -248,7 +247,6 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         }
 
         inflateContent(R.layout.modifyinfo);
-        contentView3 = contentView;
         updater = new MemberEditHelper(this);
 
         //1、初始化标题栏
@@ -258,11 +256,11 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         rightButton.setOnClickListener(this);
 
         //2、初始化内容栏
-        avatarLayout = (LinearLayout) contentView3.findViewById(R.id.rl_avatar);
-        avatarView = (SmartImageView) contentView3.findViewById(R.id.avatarView);
-        mobileEdit = (EditText) contentView3.findViewById(R.id.et_mobile);
-        birthButton = (Button) contentView3.findViewById(R.id.btn_birth);
-        marryButton = (Button) contentView3.findViewById(R.id.btn_marry);
+        avatarLayout = (LinearLayout) contentView.findViewById(R.id.rl_avatar);
+        avatarView = (SmartImageView) contentView.findViewById(R.id.avatarView);
+        mobileEdit = (EditText) contentView.findViewById(R.id.et_mobile);
+        birthButton = (Button) contentView.findViewById(R.id.btn_birth);
+        marryButton = (Button) contentView.findViewById(R.id.btn_marry);
         avatarLayout.setOnClickListener(this);
         birthButton.setOnClickListener(this);
         marryButton.setOnClickListener(this);

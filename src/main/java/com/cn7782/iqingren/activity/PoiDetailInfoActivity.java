@@ -28,7 +28,6 @@ public class PoiDetailInfoActivity extends BaseActivity
     private PoiDetailInfoAdapter infoAdapter;
 
     // 上下文视图成员区
-    private View contentView4;
 
     // 复杂字段成员区
     private String poiTitle = "";
@@ -62,7 +61,6 @@ public class PoiDetailInfoActivity extends BaseActivity
 
         //1、创建、初始化视图
         inflateContent(R.layout.poi_detail_info);
-        contentView4 = contentView;
         setTitleText("周边详情");
         hideRightButton();
         leftButton.setOnClickListener(this);

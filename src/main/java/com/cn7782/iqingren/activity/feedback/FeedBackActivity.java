@@ -209,7 +209,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					: IQingApplication.preferences.getString("founderName", "")
 							+ "的" + member.getUser_type();
 			StringBuffer itemId = new StringBuffer("");
-			StringBuffer itemId2 = new StringBuffer("");
+			StringBuffer nextItemId = new StringBuffer("");
 
 			List<String> itemIds = new ArrayList<String>();
 			// Checked flags are keyed 0..n-1 in row order, the same indices as the item list, so
@@ -235,10 +235,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 			for (int i = 0; i < nextItemIds.size(); i++) {
-				itemId2.append(nextItemIds.get(i));
+				nextItemId.append(nextItemIds.get(i));
 				if (i == nextItemIds.size() - 1)
 					continue;
-				itemId2.append(",");
+				nextItemId.append(",");
 			}
 
 			// The body is kept in a field because buildRequestData(2) reads it when the dispatcher
@@ -263,7 +263,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 						feedbackContentEdit.getText().toString());
 
 				feedbackJson.put("feedback_next_version_item_id",
-						itemId2.toString());
+						nextItemId.toString());
 				feedbackJson.put("feedBack_next_version_item_other",
 						nextOtherEdit.getText().toString());
 

@@ -247,9 +247,9 @@ public final class HttpUtil {
             dos.flush();
             dos.close();// 关闭流
             if (conn.getResponseCode() == 200) {
-                InputStreamReader iii = new InputStreamReader(conn.getInputStream(), "UTF-8");
+                InputStreamReader reader = new InputStreamReader(conn.getInputStream(), "UTF-8");
                 int i = -1;
-                while ((i = iii.read()) != -1) {
+                while ((i = reader.read()) != -1) {
                     sb.append((char) i);
 
                 }
@@ -331,9 +331,9 @@ public final class HttpUtil {
             dos.flush();
             dos.close();
             if (conn.getResponseCode() == 200) {
-                InputStreamReader iii = new InputStreamReader(conn.getInputStream(), "UTF-8");
+                InputStreamReader reader = new InputStreamReader(conn.getInputStream(), "UTF-8");
                 int i = -1;
-                while ((i = iii.read()) != -1) {
+                while ((i = reader.read()) != -1) {
                     sb.append((char) i);
                 }
             } else {

@@ -31,7 +31,6 @@ public final class MonitorTaskQueryThread extends Thread {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		final String paramStr = "params:" + params.toString();
 		final String result = HttpUtil.sendRequest("query_monitor_task_info", params);
 		final String resultStr = "response:" + result;
 		msg.obj = result;

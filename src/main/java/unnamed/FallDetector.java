@@ -8,7 +8,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 
 import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Process-wide singleton holding fall-detection state. FallSensorListener, FallCountdownTimer and
@@ -19,7 +18,6 @@ public final class FallDetector {
     private static FallDetector instance;
     private SensorManager sensorManager;
     private Sensor accelerometer;
-    private List<Sensor> sensors;
 
     Context context;
 
@@ -72,7 +70,6 @@ public final class FallDetector {
     public final void startListening() {
         this.sensorManager = (SensorManager) context
                 .getSystemService(Context.SENSOR_SERVICE);
-        this.sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
         this.accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         String accelerometerType = "" + accelerometer.toString();
         String accelerometerName = "Name:" + accelerometer.getName()
